@@ -1,0 +1,797 @@
+package solritra;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameMenu {
+	
+	static Font fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+	static Game_Canvas gc;
+	
+	static byte menuStatus;
+	static byte menuIndex = 0;
+	final byte[] moveArray = {1,2,1,0,-1,-2,-1,0};
+	static byte logoStep = 0;
+	static int logoCount = 0;
+	static long startTime = 0;
+	static boolean okKeyPressed = false;
+	static boolean selectBarFlag = false;
+	static boolean editFlag = false;
+
+	final static String[] menuString = {
+		"'SolriTra'|Version 1.0|"+
+		"Published by ACME GAMES.|" +
+		"Developed by ACME GAMES|" +
+		"Copyright 2006, ACME GAMES.|" +
+		"All rights reserved.|" +
+		"For support, please contact support@acme-games.example."
+		,
+		"접속시 통화료가 부과됩니다. 접속하시겠습니까?||1.연결 2.취소",
+		"",
+		"이벤트 참여 접속 시에 통화료가 부과됩니다. 접속하시겠습니까?||1.연결 2.취소",
+		"이미 등록하셨습니다. 랭킹확인시 통화료가 부과됩니다.",
+		"랭킹퀘스트를 끝낸 후 등록이 가능합니다. 랭킹확인시 통화료가 부과됩니다.",
+		"랭킹등록 연결시 통화료가 부과됩니다."
+	};
+	
+	GameMenu(Game_Canvas gc){
+		// gc is static, so the canvas given to the latest instance is shared by every instance.
+		this.gc = gc;
+	}	
+
+	public void keyPressed(int keyCode) {
+		switch(menuStatus){
+		case 1 : //TITLE SHOT
+			// Any key leaves the title; when loadFlag is 1 the cursor starts on item 1.
+			if(Game_Canvas.rm.loadFlag == 1){
+				menuIndex = 1;
+			}
+			
+			setMenuStatus(2);
+			break;
+		case 2 : //MAIN MENU
+			// While editFlag is set, the next key only clears it and is otherwise ignored.
+			if(editFlag){
+				editFlag = false;
+				break;
+			}
+			
+			switch(keyCode){
+			case -5:case 53:case 132:
+					switch(menuIndex){
+					case 0 : setMenuStatus(12);break;
+					case 1 : 
+						GameControl.menuSelectStep = 0; 
+						GameControl.checkTime = Game_Canvas.gcon.getIntTime(false);
+						setMenuStatus(3);break;
+					case 2 : setMenuStatus(4);break;
+					case 3 : setMenuStatus(13);break;
+					case 4 : gc.quit = true;break;
+					default : break;
+					}
+					//서브메뉴 설정
+				break;
+			case -1:case 50:
+				// menuIndex wraps within 0 to 4, matching the five items drawn by drawMenuShot.
+				menuIndex--;
+				selectBarFlag = false;
+				if(menuIndex<0) menuIndex = 4;
+				break;
+			case -2:case 56:
+				menuIndex++;selectBarFlag = false;
+				if(menuIndex>=5) menuIndex = 0;
+				break;
+			}
+			break;
+		case 3 : //LOAD/SAVING
+			switch(keyCode){
+			case 49:
+				if(Game_Canvas.rm.loadFlag == 1){
+					gc.setLoadType((byte)1);
+				}
+				break;
+			case 50:case -7:
+				setMenuStatus(2);
+				break;
+			}
+			break;
+		case 4 : //OPTION
+			switch(keyCode){
+			case -2:case 56:
+				GameControl.menuSelectStep++;
+				if(GameControl.menuSelectStep >= 2) GameControl.menuSelectStep = 0;
+				break;
+			case -1:case 50:
+				GameControl.menuSelectStep--;
+				if(GameControl.menuSelectStep < 0) GameControl.menuSelectStep = 1;
+				break;
+			case -3:case 52:
+				switch(GameControl.menuSelectStep){
+				case 0: gc.rm.soundOnOff();
+				if(gc.rm.soundplayer.isSoundOn()){
+					//다시 게임을 할때 BGM 켜기, 사운드도 추가해야 함. (루핑)
+					gc.rm.resumeContinueMusic();
+				}
+
+				break;
+				case 1:
+					// Speed stays within 0 to 4; both left and right keys toggle sound.
+					if(gc.speedlevel>0) gc.speedlevel--;
+					break;
+				}
+				break;
+			case -4:case 54:case -5:case 53:case 132:
+				switch(GameControl.menuSelectStep){
+				case 0: gc.rm.soundOnOff();
+				if(gc.rm.soundplayer.isSoundOn()){
+					//다시 게임을 할때 BGM 켜기, 사운드도 추가해야 함. (루핑)
+					gc.rm.resumeContinueMusic();
+				}
+
+				break;
+				case 1:
+					if(gc.speedlevel<4) gc.speedlevel++;
+					break;
+				}
+				break;
+			case -7:
+				// 저장한다.
+				setMenuStatus(2);
+				GameControl.menuSelectStep = 0;
+				gc.rm.saveOption();
+			break;
+			}
+			//옵션 설정
+			break;
+		case 5 : //HELP
+			switch(keyCode){
+			case -2:case 56:
+				if(GameControl.menuSelectStep == 0){
+					// Help page 0 may scroll until 5 lines beyond the visible height, page 2 until
+					// 4, and page 1 until none; with 20 lines and a height of 10, page 0 stops at
+					// start line 15.
+					if(gc.gs.currentTotalLineNum+5> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
+						gc.gs.currentStartLineNum++;
+					}					
+				}else if(GameControl.menuSelectStep == 2){
+				if(gc.gs.currentTotalLineNum+4> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
+					gc.gs.currentStartLineNum++;
+				}
+				}else{				
+					if(gc.gs.currentTotalLineNum> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
+						gc.gs.currentStartLineNum++;
+					}					
+				}
+				break;
+			case -1:case 50:
+				if(gc.gs.currentStartLineNum>0){
+					gc.gs.currentStartLineNum--;
+				}
+				break;
+			case -4:case 54:
+				GameControl.menuSelectStep++;
+				if(GameControl.menuSelectStep>= 3) GameControl.menuSelectStep = 0;
+				// Pages wrap over 0 to 2; the layout is recomputed with the same 90 by 90 box that
+				// setMenuStatus uses on entering help.
+				gc.gs.calculText(gc.helpString[GameControl.menuSelectStep],90,90);
+				break;
+			case -3:case 52:
+				GameControl.menuSelectStep--;
+				if(GameControl.menuSelectStep<0) GameControl.menuSelectStep =2;
+				gc.gs.calculText(gc.helpString[GameControl.menuSelectStep],90,90);
+				break;
+			case -7:
+				setMenuStatus(13);
+				break;
+			}
+			break;
+		case 6 : //ABOUT
+			switch(keyCode){
+			case -2:case 56:
+				if(gc.gs.currentTotalLineNum> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
+					gc.gs.currentStartLineNum++;
+				}
+				break;
+			case -1:case 50:
+				if(gc.gs.currentStartLineNum>0){
+					gc.gs.currentStartLineNum--;
+				}
+				break;
+			case -7:
+				// setMenuStatus(13) resets menuSelectStep to 0, so setting it to 1 must come
+				// after, leaving the cursor on the About entry.
+				setMenuStatus(13);
+				GameControl.menuSelectStep = 1;
+				break;
+			}
+			break;
+		case 9 : //story+help
+			if(!okKeyPressed){
+				okKeyPressed = true;
+				gc.setLoadType((byte)0);
+			}
+			break;
+		case 10 : //logo
+			// A key press skips the logo; the images are released first.
+			if(imgHappyLogo!=null){
+				imgHappyLogo[0] = null;
+				imgHappyLogo = null;
+			}
+			setMenuStatus(1);
+			break;
+		case 11 : //intro logo
+			if(imgHappyLogo!=null){
+				imgHappyLogo[0] = null;
+				imgHappyLogo[1] = null;
+				imgHappyLogo[2] = null;
+				imgHappyLogo[3] = null;
+				imgHappyLogo[4] = null;
+				imgHappyLogo = null;
+				System.gc();
+			}
+			setMenuStatus(10);
+			break;
+		case 12 : //yes, no
+			switch(keyCode){
+			case -5: case 53:case 132: // GameControl.FIRE
+				// With loadFlag 1, fire shows the RESTART prompt, and key 1 (code 49) then
+				// confirms it.
+				if(gc.rm.loadFlag == 1){
+					okKeyPressed = true;
+				}else{
+					setMenuStatus(9);
+				}
+				break;
+			case 49:
+				if(okKeyPressed){
+					setMenuStatus(9);
+					okKeyPressed = false;
+				}
+				break;
+			case 50:
+				setMenuStatus(2);
+				break;
+			}
+			break;
+		case 13 : //help&spupport 선택창
+			switch(keyCode){
+			case -2:case 56:
+				GameControl.menuSelectStep = 1;
+				break;
+			case -1:case 50:
+				GameControl.menuSelectStep = 0;
+				break;
+			case -7:
+				setMenuStatus(2);
+				break;
+			case -5:case 53: case 132: //GameControl.FIRE
+				switch(GameControl.menuSelectStep){
+				case 0:
+					setMenuStatus(5);
+					break;
+				case 1:
+					setMenuStatus(6);
+					break;
+				}
+				break;
+			}
+			break;
+		}
+	}
+	
+	public void update(){
+
+	}
+	
+	public void setMenuStatus(int st){
+		menuStatus = (byte)st;
+		switch(menuStatus){
+		case 1 : case 2 : case 9: gc.setBufferFlag(0);
+		break;
+		}
+		
+		switch(menuStatus){
+		case 1 : case 2 : gc.rm.playingSound(0, true);
+		break;
+		case 3 : //LOAD
+			GameControl.menuSelectStep = -1;
+			if(gc.rm.loadFlag == 1){
+				GameControl.menuSelectStep = 0;
+			}else if(GameControl.menuSelectStep == -1){
+				GameControl.menuSelectStep = 0;
+			}
+			break;
+		case 4 : GameControl.menuSelectStep = 0;//OPTION
+			break;
+		case 5 : //HELP
+			gc.gs.calculText(gc.helpString[0],90,90);
+			GameControl.menuSelectStep = 0;
+			break;
+		case 6 : //ABOUT
+			gc.gs.calculText(menuString[0],87,106);
+			break;
+		case 9 : //STORY
+			logoStep = 0;
+			logoCount = 0;
+			okKeyPressed = false;
+			startTime = System.currentTimeMillis();
+			break;
+		case 10 : //LOGO
+			logoStep = 0;
+			logoCount = 0;
+			break;
+		case 11 : //INTRO LOGO
+			logoStep = 0;
+			logoCount = 0;
+			break;
+		case 13 : GameControl.menuSelectStep = 0; //help/support
+			break;
+		// When loadFlag is 0 the recursive call moves straight on to status 9, so status 12 is
+		// never kept; it already clears okKeyPressed, so the next line only repeats that.
+		case 12 : //yes no
+			if(gc.rm.loadFlag == 0){
+				setMenuStatus(9);
+				okKeyPressed = false;
+			}else{
+				GameControl.menuSelectStep = 0;
+				okKeyPressed = true;
+			}
+			break;
+		}
+	}
+
+	public void paint(){
+		switch(menuStatus){
+		case 1 : //TITLE SHOT
+			drawTitleShot();
+			break;
+		case 2 : //MAIN MENU
+			drawMenuShot();
+			break;
+		case 9 : //SPLASH, STORY SHOT
+			drawStoryShot();
+			break;		
+		case 10 : //LOGO SHOT
+			drawLogoShot();
+			break;
+		case 11:
+			drawHappyShot();
+			break;
+		case 13: //help/support
+			drawHelpSupport();
+			break;
+		default : drawMenuScreen(menuStatus);
+			break;
+		}
+	}
+	
+	public void drawHelpSupport(){
+		int tab = 70;
+		
+		// Screens shorter than 320 pixels use half the gap between the two entries.
+		if(Game_Canvas.SCRHEIGHT<320)tab = 35;
+		drawMenuBackImage();
+		
+		int startY = Game_Canvas.CY-35;
+		
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[15], Game_Canvas.rm.menuBackgroundCoord[18+((selectBarFlag)? 0 : 1) ],
+				gc.CX,	startY+GameControl.menuSelectStep*tab);
+		
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[(GameControl.menuSelectStep==0)? 11 : 3],
+				gc.CX,	startY);
+
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[(GameControl.menuSelectStep==1)? 15 : 7],
+				gc.CX,	startY+tab);
+		
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[16+((Game_Canvas.gameTimeCount%15 == 0 )? 1 : 0)],
+				gc.CX-47,	startY+GameControl.menuSelectStep*tab);
+		
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[16+((Game_Canvas.gameTimeCount%15 == 0 )? 1 : 0)],
+				gc.CX+47,	startY+GameControl.menuSelectStep*tab);
+		
+		selectBarFlag = true;
+	}
+	
+	static Image[] imgHappyLogo = null;
+	
+	public void drawHappyShot(){ //intro logo
+
+		switch(logoStep){
+		case 0 :
+			if(imgHappyLogo==null){
+				try{
+					imgHappyLogo = new Image[5];
+					imgHappyLogo[0] = gc.pr.createImage(114);
+					imgHappyLogo[1] = gc.pr.createImage(115);
+					imgHappyLogo[2] = gc.pr.createImage(116);
+					imgHappyLogo[3] = gc.pr.createImage(117);
+					imgHappyLogo[4] = gc.pr.createImage(118);
+					logoStep = 1;
+					logoCount = 8;
+					startTime = System.currentTimeMillis();
+				}catch(Exception e){
+				}
+			}
+			break;
+		case 1 :
+			// Each step counts down one tick whenever more than 50 ms have passed since the last
+			// tick, so speed does not depend on the paint rate.
+			if((System.currentTimeMillis() - startTime)>50){
+				startTime = System.currentTimeMillis();
+				logoCount--;
+			}
+			gc.fillScreen(0xffffff);
+			//Top,Bottom
+			gc.g.drawImage(imgHappyLogo[0],Game_Canvas.CX+4,Game_Canvas.CY-2*logoCount,Graphics.VCENTER | Graphics.RIGHT);
+			gc.g.drawImage(imgHappyLogo[1],Game_Canvas.CX+4,Game_Canvas.CY+2*logoCount,Graphics.VCENTER | Graphics.LEFT);
+			if(logoCount==0){
+					logoStep=2;
+					logoCount=7;
+					startTime = System.currentTimeMillis();
+			}
+			break;
+		case 2 :
+			if((System.currentTimeMillis() - startTime)>50){
+				startTime = System.currentTimeMillis();
+				logoCount--;
+			}
+			gc.fillScreen(0xffffff);
+			gc.g.drawImage(imgHappyLogo[0],Game_Canvas.CX+4,Game_Canvas.CY,Graphics.VCENTER | Graphics.RIGHT);
+			gc.g.drawImage(imgHappyLogo[1],Game_Canvas.CX+4,Game_Canvas.CY,Graphics.VCENTER | Graphics.LEFT);
+			gc.g.drawImage(imgHappyLogo[2],Game_Canvas.CX-25,Game_Canvas.CY+9,Graphics.TOP | Graphics.LEFT);
+			if(logoCount==0){
+					logoStep=3;
+					logoCount=2;
+					startTime = System.currentTimeMillis();
+			}
+			break;
+		case 3 :
+			if((System.currentTimeMillis() - startTime)>50){
+				startTime = System.currentTimeMillis();
+				logoCount--;
+			}
+			gc.fillScreen(0xffffff);
+			gc.g.drawImage(imgHappyLogo[0],Game_Canvas.CX+4,Game_Canvas.CY,Graphics.VCENTER | Graphics.RIGHT);
+			gc.g.drawImage(imgHappyLogo[1],Game_Canvas.CX+4,Game_Canvas.CY,Graphics.VCENTER | Graphics.LEFT);
+			gc.g.drawImage(imgHappyLogo[2],Game_Canvas.CX-25,Game_Canvas.CY+9,Graphics.TOP | Graphics.LEFT);
+			int logoX = gc.CX+50;
+			int logoY = gc.CY-9;
+			// The last two ticks show images 3 and 4 in turn; image 4 then stays for the 3 s hold
+			// in step 4.
+			if(logoCount==2){
+				gc.g.drawImage(imgHappyLogo[3],logoX , logoY, Graphics.TOP | Graphics.LEFT);
+			}else if(logoCount==1){	
+				gc.g.drawImage(imgHappyLogo[4],logoX , logoY, Graphics.TOP | Graphics.LEFT);		
+			}else if(logoCount==0){
+				gc.g.drawImage(imgHappyLogo[4], logoX, logoY,Graphics.TOP | Graphics.LEFT);
+				logoStep=4;
+				logoCount=7;
+				startTime = System.currentTimeMillis();
+			}
+			break;
+		case 4 :
+			// After a 3000 ms hold the images are released before moving on to the splash logo
+			// (status 10).
+			if((System.currentTimeMillis() - startTime)>3000){
+				if(imgHappyLogo!=null){
+					imgHappyLogo[0] = null;
+					imgHappyLogo[1] = null;
+					imgHappyLogo[2] = null;
+					imgHappyLogo[3] = null;
+					imgHappyLogo[4] = null;
+					imgHappyLogo = null;
+					System.gc();
+				}
+				setMenuStatus(10);
+			}
+			break;
+		}		
+	}
+	
+	public void drawLogoShot(){ //SPLASH LOGO
+		
+		switch(logoStep){
+		case 0 :
+			gc.fillScreen(0xffffff);
+			if(imgHappyLogo==null){
+	        imgHappyLogo = new Image[1];
+	        try{
+	        imgHappyLogo[0] = gc.pr.createImage(119);//splash01
+	        }catch(Exception e){
+	        	
+	        }
+	      }
+	        if (imgHappyLogo != null){
+	        	
+	        	// The clip is centred on CX and widens by 89/4 pixels each frame; at logoCount 4
+	        	// it is 89 wide, starting at CX-44.
+	        	gc.g.setClip(gc.CX-(logoCount*89/8), gc.CY-29, 89*logoCount/4, 89/2);
+				gc.drawImageCenter(imgHappyLogo[0], gc.CX, gc.CY);
+			}
+	        
+			// Step 0 lasts five paints (logoCount 0 to 4), counted per paint rather than by time.
+			if(logoCount > 4){
+				logoStep=1;
+				logoCount = 0;
+			}			
+			break;
+		case 1 :
+			gc.fillScreen(0xffffff);
+			if(imgHappyLogo!=null){
+				gc.drawImageCenter(imgHappyLogo[0], gc.CX  , gc.CY);
+			}
+			
+			// The full logo is held for 14 paints, then the image is released and the title shows;
+			// the return skips the increment below.
+			if(logoCount > 13){
+				logoStep=7;
+				logoCount=0;
+				if(imgHappyLogo!=null){
+					imgHappyLogo[0] = null;
+					imgHappyLogo = null;
+				}
+				setMenuStatus(1);
+				return;
+			}
+			break;
+		}
+		logoCount++;
+	}
+	
+	final static String[] gameStoryText = {
+			"Earth, Fire, Blue dragons controlled Istoron land in old days. But they were dissapeared because of Lawn family who formed famous culture launched war. ",
+			"After long time, between three races and demons' war was increasing in Istoron ,as a result Human and Orc family suffered a lot in Maggarat war which lasted 10 years and they declared ended war.",
+			"After endding Maggarat 20 years, Istoron land no longer in peace but they were attacked by demons.",
+			"[GAME DESIGNER]|DESIGNER A||" +
+			"[GAME PROGRAMMER]|PROGRAMMER A||"+
+			"[GRAPHIC DESIGNER]|ARTIST A|ARTIST B|ARTIST C|ARTIST D||[SPECIAL THANKS]|BETA TESTER 여러분"
+	};
+	
+	public void drawStoryShot(){
+		int tWidth = Game_Canvas.CX-20;
+		int tHeight = 0;
+		int interval = 16;
+		int maxTime = 5;
+		drawMenuBackImage();
+
+		gc.g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+		gc.g.setColor(0xffffff);
+		tHeight = gc.gs.drawTextSimpleGameStoryText(gameStoryText[0], 
+				Game_Canvas.CX-tWidth, Game_Canvas.SCRHEIGHT-40-logoCount, tWidth*2, maxTime, 0, true);
+				
+		if(tHeight < Game_Canvas.SCRHEIGHT){
+			
+			// Each paragraph starts 16 pixels below the y returned for the one before it, and is
+			// skipped once that y is past the bottom of the screen.
+			tHeight = gc.gs.drawTextSimpleGameStoryText(gameStoryText[1], 
+				Game_Canvas.CX-tWidth , tHeight + interval, tWidth*2, maxTime, 0, true);
+		}
+		
+		if(tHeight < Game_Canvas.SCRHEIGHT){
+			
+			tHeight = gc.gs.drawTextSimpleGameStoryText(gameStoryText[2], 
+				Game_Canvas.CX-tWidth, tHeight + interval, tWidth*2, maxTime, 0, true);
+			
+		}
+		
+		// Loading starts only once, after the text bottom has risen above CY-40; the keypress
+		// handler for status 9 uses the same okKeyPressed guard, so either path starts it only
+		// once.
+		if(tHeight < Game_Canvas.CY-40){
+			if(!okKeyPressed){
+				okKeyPressed = true;
+				gc.setLoadType((byte)0);
+			}
+		}
+		
+		// logoCount is the time since entering status 9 in 100 ms units, so the story text rises
+		// one pixel every 100 ms; for example, after 2.5 s it has risen 25 pixels.
+		logoCount = (int)((System.currentTimeMillis()-startTime)/100);
+		//logoCount는 한부분의 텍스트가 스크롤링되는 시간을 계산한다. 
+	}
+	
+	public void drawMenuScreen(byte menustatus){
+
+		drawMenuBackImage();
+		gc.fillArea(0x395341, Game_Canvas.CX-55+2, Game_Canvas.CY-70, 110-4, 140);
+		gc.drawBorder(Game_Canvas.CX-55, Game_Canvas.CY-70-2, 110, 140+4, 6);
+		int titleIndex;
+		switch(menustatus){
+		case 6 : 		
+			titleIndex = 15;
+			break;	
+		case 12 :		
+			titleIndex = 8;
+			break;		
+		default:
+			// Other statuses map to title graphic status+6; for example, load (3) uses 9, option
+			// (4) uses 10 and help (5) uses 11.
+			titleIndex = menustatus + 6;
+			break;
+		}
+
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[titleIndex],
+				Game_Canvas.CX,	Game_Canvas.CY-57);
+
+		// The clip stays set on the Graphics between calls, so it is reset to the whole screen
+		// before text is drawn.
+		gc.g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+		gc.g.setColor(0xffffff);
+		switch(menustatus){
+		case 12: 
+			if(okKeyPressed){	
+				gc.fillArea(0x263B2D, Game_Canvas.CX-48, Game_Canvas.CY-38, 96, 86);
+				gc.g.setColor(0xffffff);
+				gc.gs.drawTextSimple("RESTART?", Game_Canvas.CX-45, 
+						Game_Canvas.CY-30, 90, 0, Graphics.HCENTER, true);
+				gc.gs.drawTextSimple("1.YES 2.NO", Game_Canvas.CX-45, 
+						Game_Canvas.CY+26, 90, 0, Graphics.HCENTER, true);
+				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY-40, 100, 90, 4);
+			}
+			break;
+		case 4: 
+			gc.drawOption();	
+			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
+			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
+					Graphics.TOP|Graphics.LEFT);
+			break;
+		case 3: 
+			gc.drawLoadSaved();	
+			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
+			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
+					Graphics.TOP|Graphics.LEFT);
+			if(Game_Canvas.rm.loadFlag == 1){
+				//load data가 있음 loadFlag...
+				gc.fillArea(0x263B2D, Game_Canvas.CX-48, Game_Canvas.CY+11, 96, 42);
+				gc.g.setColor(0xffffff);
+				gc.gs.drawTextSimple("CONTINUE?", Game_Canvas.CX-45, 
+						Game_Canvas.CY+15, 90, 0, Graphics.HCENTER, true);
+				gc.gs.drawTextSimple("1.YES 2.NO", Game_Canvas.CX-45, 
+						Game_Canvas.CY+33, 90, 0, Graphics.HCENTER, true);
+				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY+9, 100, 46, 4);
+			}
+			break;
+		case 5: 
+			gc.drawHelp();	
+			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
+			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
+					Graphics.TOP|Graphics.LEFT);
+			break;
+		case 6:
+			gc.gs.drawText(menuString[0], Game_Canvas.CX-46, Game_Canvas.CY-50, 87, 106, 0, 1);
+			if(gc.gs.currentStartLineNum != 0){
+				//위로 스크롤
+				gc.drawImageCenter(Game_Canvas.rm.img_item, Game_Canvas.rm.gameIngameMenuCoord[14],
+						Game_Canvas.CX+42,	Game_Canvas.CY-42);
+			}
+			if(gc.gs.currentTotalLineNum> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
+				gc.drawImageCenter(Game_Canvas.rm.img_item, Game_Canvas.rm.gameIngameMenuCoord[15],
+						Game_Canvas.CX+42,	Game_Canvas.CY+50);
+			}
+			break;
+		}
+	}
+
+	public void drawTitleShot(){
+		
+		int yPos = 0;
+		gc.fillScreen(0);
+		if(Game_Canvas.SCRHEIGHT<150) {
+			yPos = -20;
+		}else if(Game_Canvas.SCRHEIGHT<300){
+			yPos = -25;
+		}else{
+			yPos = -40;
+		}
+		drawBubble();
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[9], Game_Canvas.CX, Game_Canvas.CY+yPos);
+		// The prompt shows on two ticks out of every four.
+		if(Game_Canvas.gameTimeCount%4>1){
+			gc.drawImage(Game_Canvas.rm.img_menuUse[10], Game_Canvas.CX-Game_Canvas.rm.img_menuUse[10].getWidth()/2, Game_Canvas.SCRHEIGHT-30);
+		}
+
+		drawEpisode1("Episode 1", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+40);
+		drawEpisode1("The Fellowship", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+60);
+	}
+	
+	public void drawEpisode1(String str, Font font, int colorBottom, 
+			int colorTop, int x, int y) {
+		String text = str;
+		Font _font = font;
+		int _color = colorBottom;
+		int _color2 = colorTop;
+		int _interval = -1;
+		int _x = x;
+		int _y = y;
+		int x2 ;
+		int y2;
+		int pnt = Graphics.BASELINE | Graphics.HCENTER;
+		x2 = x;
+		y2 = y;
+		
+		gc.g.setFont(_font);
+			
+			//shadow
+			gc.g.setColor(_color);	
+			// The shadow is drawn at (x,y) and (x-1,y-1), and the top colour at (x-2,y-2) and
+			// (x-3,y-3), which thickens the lettering.
+			for(int i=0; i<2;i++){
+				gc.g.drawString(text, _x, _y, pnt);
+				_x+=_interval;
+				_y+=_interval;
+			}
+				
+			gc.g.setColor(_color2);
+			for(int i=0; i<2;i++){
+					gc.g.drawString(text, x2-2, y2-2, pnt);
+				x2+=_interval;
+				y2+=_interval;
+			}
+		}	
+
+	
+	public void drawMenuShot(){
+		drawMenuBackImage();
+		int startY ;
+		if(Game_Canvas.SCRHEIGHT>=320){
+			startY = 77;
+		}else startY = gc.CY-43;
+		if(editFlag){
+			gc.g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+			gc.g.setColor(0xffffff);
+			gc.gs.drawTextSimple("Data will be changed and reset.", gc.CX-45, 
+					startY, 90, 0, 0, false);
+		}else{
+		//바를 만든다. 
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[15], Game_Canvas.rm.menuBackgroundCoord[18+((selectBarFlag)? 0 : 1) ],
+				gc.CX,	startY+menuIndex*16);
+		int x_img_menuUse = gc.CX;
+		for(int i = 0; i < 5; i++){
+			// Item 3 is drawn 2 pixels lower and item 4 2 pixels to the right; startY is back to
+			// its first value after the loop, so the side markers line up with the bar.
+			if(i == 3) startY+=2;
+			if(i == 4) {
+				x_img_menuUse+=2;
+				startY-=2;
+			}
+			// The selected item uses the graphic eight entries on from its normal one.
+			gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[(i == menuIndex)? i+8 : i],
+					x_img_menuUse,	startY+i*16);			
+		}
+		// The side markers switch frames on one tick in every 15.
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[16+((Game_Canvas.gameTimeCount%15 == 0 )? 1 : 0)],
+				gc.CX-47,	startY+menuIndex*16);
+		
+		gc.drawImageCenter(Game_Canvas.rm.img_menuUse[14], Game_Canvas.rm.menuBackgroundCoord[16+((Game_Canvas.gameTimeCount%15 == 0 )? 1 : 0)],
+				gc.CX+47,	startY+menuIndex*16);
+		selectBarFlag = true;
+		}
+	}
+
+	public void drawBubble(){
+		int tmp;
+		for(int i=0; i < 20; i++){
+			if(i<10){
+				tmp = i;
+			}else{
+				// tmp rises from 0 to 9 and then falls from 10 to 1, so the bubbles near the
+				// middle of the screen cycle faster.
+				tmp = 20-i;
+			}			
+			gc.drawImageCenter(Game_Canvas.rm.img_menuUse[11+((Game_Canvas.gameTimeCount+i)%3)], 
+				i*(Game_Canvas.SCRWIDTH/20) + GameControl.getRandom(5), 
+				Game_Canvas.SCRHEIGHT-((Game_Canvas.gameTimeCount+i*i)%(80-tmp*3))*(tmp%3+3));
+		}
+	}
+
+	
+
+	public void drawMenuBackImage(){
+		gc.fillScreen(0);
+		drawBubble();
+	}
+
+
+
+}

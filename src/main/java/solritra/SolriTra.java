@@ -1,0 +1,45 @@
+package solritra;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class SolriTra extends MIDlet{
+    Display display;
+    Game_Canvas canvas;
+    static boolean witop = false;
+    public SolriTra() {
+        display = Display.getDisplay(this);
+        canvas = new Game_Canvas(this);        
+    }
+    
+    /**
+     * The canvas is built once in the constructor and shown again on every start.
+     */
+    public void startApp(){
+        Display.getDisplay(this).setCurrent(canvas);
+    }
+    
+    public void pauseApp(){
+        canvas.rm.stop();
+    }
+    
+    public void resumeApp(){
+        // Statuses 10 and 12 use buffer flag 2; all others use 0.
+        switch(GameControl.gameStatus){
+            case 10:
+            case 12:
+                canvas.setBufferFlag(2);
+                break;
+            default :
+                canvas.setBufferFlag(0);
+                break;
+        }
+        // A key release is fed in before the music resumes.
+        canvas.keyReleased(0);
+        canvas.rm.resumeContinueMusic();
+    }
+    
+    public void destroyApp(boolean unconditional){
+        display.setCurrent(null);
+    }
+}
