@@ -70,6 +70,11 @@ public class ResourceManager{
     
     //----------
     static final char[][] menuBackgroundCoord = {
+    	// {x,y,w,h} on img_menuUse[14]: 0-7 menu entries, 8-15 the same selected and the screen titles
+    	{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},
+    	{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},{0,0,64,10},
+    	// 16, 17: side markers; 18, 19: selection bar on img_menuUse[15]
+    	{0,0,6,8},{0,0,6,6},{0,0,100,14},{0,0,96,12}
 	};
 	
 	
@@ -914,7 +919,7 @@ public class ResourceManager{
 
 	static byte[] unitNormalAttackSound = {};
 	
-	static int coord[] = {};	
+	static int coord[] = new int[4];	
 	static Thread soundThread;
 	static final String sndType = "mid";
 

@@ -1,0 +1,78 @@
+package solritra;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/** Runs the MIDlet in a headless MicroEmulator, 176x208 full screen, and plays it: keys in, screen out. */
+class Phone {
+    interface Check { boolean ok(); }
+
+    /** Starts the MIDlet; rms "memory", or "file" with the store under user.home. */
+    static void start(String rms) throws Exception {
+        final String[] args = {"--rms", rms, "--appclassloader", "system", "--device", "solritra/devices/nokia176x208.xml", "solritra.SolriTra"};
+        Thread t = new Thread(() -> Headless.main(args));
+        t.setDaemon(true);
+        t.start();
+        waitFor(60000, () -> {
+            MIDletAccess ma = MIDletBridge.getMIDletAccess();
+            return ma != null && ma.midlet instanceof SolriTra && ma.getDisplayAccess() != null && ma.getDisplayAccess().getCurrent() != null;
+        });
+    }
+
+    /** Starts the MIDlet and waits for the main menu. */
+    static void toMainMenu() throws Exception {
+        start("memory");
+        waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == 1 && GameMenu.menuStatus == GameMenuDefine.M_TITLE);
+        press(Game_Canvas.KEY_FIRE);
+        waitFor(5000, () -> GameMenu.menuStatus == GameMenuDefine.M_MENU);
+    }
+
+    static void waitFor(long ms, Check c) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + ms + " ms");
+            Thread.sleep(20);
+        }
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** A tap: pressed, then released once the game has read the press. */
+    static void press(int key) throws Exception {
+        display().keyPressed(key);
+        Thread.sleep(120);
+        display().keyReleased(key);
+        Thread.sleep(120);
+    }
+
+    static BufferedImage screen() throws Exception {
+        J2SEDeviceDisplay dd = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        java.awt.Image awt = ((J2SEMutableImage) dd.getDisplayImage()).getImage();
+        BufferedImage bi = new BufferedImage(awt.getWidth(null), awt.getHeight(null), BufferedImage.TYPE_INT_RGB);
+        bi.getGraphics().drawImage(awt, 0, 0, null);
+        new File("target/shots").mkdirs();
+        ImageIO.write(bi, "png", new File("target/shots/last.png"));
+        return bi;
+    }
+
+    /** How many pixels of the screen have this colour. */
+    static int count(BufferedImage img, int rgb) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
+        return n;
+    }
+}
