@@ -81,8 +81,8 @@ public class GameScreen {
             while (myFont.stringWidth(part) > width) {
                 int cut = part.length() - 1;
                 while (cut > 1 && myFont.substringWidth(part, 0, cut) > width) cut--;
-                int space = part.lastIndexOf(' ', cut);
-                if (space > 0) cut = space;
+                int space = Math.max(part.lastIndexOf(' ', cut), Math.max(part.lastIndexOf(',', cut - 1), part.lastIndexOf(':', cut - 1)));
+                if (space > 0) cut = part.charAt(space) == ' ' ? space : space + 1;
                 lines.addElement(part.substring(0, cut));
                 part = part.substring(cut).trim();
             }

@@ -478,6 +478,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		case 1:
 		drawBorderImage = rm.img_txt6;
 		sn = 16;
+		break;
 		case 2:
 		drawBorderImage = rm.img_txt6;
 		sn = 24;

@@ -3,6 +3,7 @@ package solritra;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+
 import javax.imageio.ImageIO;
 
 import org.microemu.DisplayAccess;
@@ -29,12 +30,34 @@ class Phone {
         });
     }
 
-    /** Starts the MIDlet and waits for the main menu. */
     static void toMainMenu() throws Exception {
-        start("memory");
+        toMainMenu("memory");
+    }
+
+    /** Starts the MIDlet and waits for the main menu. */
+    static void toMainMenu(String rms) throws Exception {
+        start(rms);
         waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == 1 && GameMenu.menuStatus == GameMenuDefine.M_TITLE);
         press(Game_Canvas.KEY_FIRE);
         waitFor(5000, () -> GameMenu.menuStatus == GameMenuDefine.M_MENU);
+    }
+
+    /**
+     * Starts the MIDlet once more, as the phone would: main() of the given class, in a new JVM with
+     * this classpath and home (where "file" record stores live). Returns what it printed.
+     */
+    static String runAgain(Class<?> main) throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"), main.getName())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        p.waitFor();
+        return out;
+    }
+
+    /** A new empty home for "file" record stores. */
+    static void newHome() throws Exception {
+        System.setProperty("user.home", java.nio.file.Files.createTempDirectory("phone").toString());
     }
 
     static void waitFor(long ms, Check c) throws Exception {
@@ -57,13 +80,16 @@ class Phone {
         Thread.sleep(120);
     }
 
+    static int shots;
+
+    /** The screen now; each is kept in target/shots/ too. */
     static BufferedImage screen() throws Exception {
         J2SEDeviceDisplay dd = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         java.awt.Image awt = ((J2SEMutableImage) dd.getDisplayImage()).getImage();
         BufferedImage bi = new BufferedImage(awt.getWidth(null), awt.getHeight(null), BufferedImage.TYPE_INT_RGB);
         bi.getGraphics().drawImage(awt, 0, 0, null);
         new File("target/shots").mkdirs();
-        ImageIO.write(bi, "png", new File("target/shots/last.png"));
+        ImageIO.write(bi, "png", new File("target/shots/" + (++shots) + ".png"));
         return bi;
     }
 
