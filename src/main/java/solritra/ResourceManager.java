@@ -14,18 +14,19 @@ import javax.microedition.rms.RecordStoreException;
 
 public class ResourceManager{
 	
-    byte soundData0[] = {};
-    byte soundData1[] = {};
-    byte soundData3[] = {};
-    byte soundData4[] = {};
-    byte soundData7[] = {};
-    byte soundData8[] = {};
-    byte soundData13[] = {};
-    byte soundData16[] = {};
-    byte soundDataI[] = {};
-    byte soundData21[] = {};
-    byte soundData22[] = {};
-    byte soundData23[] = {};
+    // Blank placeholders in the tone (OTT) format: a ringing-tone header and no notes.
+    byte soundData0[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData1[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData3[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData4[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData7[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData8[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData13[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData16[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundDataI[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData21[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData22[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
+    byte soundData23[] = {0x02, 0x4A, 0x3A, 0x40, 0x00, 0x00};
 
 
 	SoundPlayer soundplayer;
@@ -987,6 +988,7 @@ public class ResourceManager{
 				
 			    soundplayer.setVolume(0);// 무음
 			}
+			soundplayer.setSoundOn(soundFlag);
 			
         } catch (Exception e) {
 	        e.printStackTrace();
@@ -1186,6 +1188,7 @@ public class ResourceManager{
 	    	gameCanvas.speedlevel = scoreBuffer[3];
 	    	
 	      }
+	      try { soundplayer.setSoundOn(soundFlag); } catch (Exception e) { e.printStackTrace(); }
 	      
 	      store.closeRecordStore();
 	      

@@ -12,14 +12,20 @@ public class SolriTra extends MIDlet{
         canvas = new Game_Canvas(this);        
     }
     
+    boolean paused = false;
+
     /**
-     * The canvas is built once in the constructor and shown again on every start.
+     * The canvas is built once in the constructor and shown again on every start; a start after
+     * pauseApp resumes the game.
      */
     public void startApp(){
         Display.getDisplay(this).setCurrent(canvas);
+        if(paused) resumeApp();
+        paused = false;
     }
     
     public void pauseApp(){
+        paused = true;
         canvas.rm.stop();
     }
     

@@ -93,6 +93,16 @@ class Phone {
         return bi;
     }
 
+    /** The sound the player is playing (the stand-in keeps its state), or -1. */
+    static int playing() throws Exception {
+        java.lang.reflect.Field f = com.privabex.utils.j2me.nokiadp1.SoundPlayer.class.getDeclaredField("players");
+        f.setAccessible(true);
+        com.nokia.mid.sound.Sound[] players = (com.nokia.mid.sound.Sound[]) f.get(Game_Canvas.rm.soundplayer);
+        for (int i = 0; i < players.length; i++)
+            if (players[i] != null && players[i].getState() == com.nokia.mid.sound.Sound.SOUND_PLAYING) return i;
+        return -1;
+    }
+
     /** How many pixels of the screen have this colour. */
     static int count(BufferedImage img, int rgb) {
         int n = 0;

@@ -1,0 +1,20 @@
+package solritra;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class PauseTest {
+    @Test
+    public void musicStopsOnPauseAndComesBackOnResume() throws Exception {
+        Phone.toMainMenu();
+        assertEquals(0, Phone.playing());
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertEquals(-1, Phone.playing());
+        MIDletBridge.getMIDletAccess().startApp();
+        assertEquals(0, Phone.playing());
+        Phone.press(Game_Canvas.KEY_DOWN);
+        assertEquals("the game goes on", 1, GameMenu.menuIndex);
+    }
+}
