@@ -20,6 +20,11 @@ import javax.imageio.ImageIO;
  *                          GameBuffer reads them), byte1, char1, short1, int1 (1-D: all numbers
  *                          of the lines that follow), string (one a line, "-" empty), raw (bytes).
  *   image ID[-ID] W H RRGGBB   a blank placeholder PNG of one colour
+ *   map ID                 a map (file 1000+n): rows of the grid, one a line ('.' floor, tile 0;
+ *                          'X' wall, tile 30), then "object X Y CODE" and
+ *                          "gate X Y UID GATENO DESTMAP DESTGATE GROUP" lines (field maps)
+ *   dialog ID              a dialog (file 2000+n): one page a line, "HEAD text"
+ *   events ID              the event DB: "stage N", then that stage's rows, one a line
  */
 public class MakeData {
     static File out;
@@ -39,8 +44,8 @@ public class MakeData {
             String line = raw.trim();
             if (line.startsWith("#") || line.isEmpty()) continue;
             String[] w = line.split("\\s+");
-            if (w[0].equals("table") || w[0].equals("image")) {
-                if (head != null) table(head, body);
+            if (w[0].matches("table|image|map|dialog|events")) {
+                if (head != null) write(head, body);
                 head = null;
                 body.clear();
                 if (w[0].equals("image")) image(w); else head = w;
@@ -48,7 +53,84 @@ public class MakeData {
                 body.add(line);
             }
         }
-        if (head != null) table(head, body);
+        if (head != null) write(head, body);
+    }
+
+    static void write(String[] head, List<String> body) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        if (head[0].equals("map")) map(body, b);
+        else if (head[0].equals("dialog")) dialog(body, b);
+        else if (head[0].equals("events")) events(body, b);
+        else table(head, body, b);
+        try (FileOutputStream f = new FileOutputStream(new File(out, head[1] + ".dat"))) {
+            b.writeTo(f);
+        }
+    }
+
+    /** W, H, the tiles x by x, the objects, then the gates (8 bytes each) */
+    static void map(List<String> body, ByteArrayOutputStream b) {
+        List<String> grid = new ArrayList<>();
+        List<int[]> objects = new ArrayList<>(), gates = new ArrayList<>();
+        for (String line : body) {
+            if (line.startsWith("object") || line.startsWith("gate")) {
+                String[] w = line.split("\\s+");
+                int[] v = new int[w.length - 1];
+                for (int i = 1; i < w.length; i++) v[i - 1] = Integer.parseInt(w[i]);
+                (w[0].equals("object") ? objects : gates).add(v);
+            } else grid.add(line);
+        }
+        int width = grid.get(0).length(), height = grid.size();
+        put(b, width, 1);
+        put(b, height, 1);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++) put(b, grid.get(y).charAt(x) == 'X' ? 30 : 0, 1);
+        put(b, objects.size(), 1);
+        for (int[] o : objects) for (int v : o) put(b, v, 1);
+        put(b, gates.size(), 1);
+        for (int[] g : gates) {
+            put(b, g[0], 1);
+            put(b, g[1], 1);
+            put(b, 0, 1);
+            for (int i = 2; i < 7; i++) put(b, g[i], 1);
+        }
+    }
+
+    /** pages, then each page: head, length, text */
+    static void dialog(List<String> body, ByteArrayOutputStream b) {
+        put(b, body.size(), 1);
+        for (String line : body) {
+            String[] w = line.split(" ", 2);
+            byte[] text = w[1].getBytes(StandardCharsets.UTF_8);
+            put(b, Integer.parseInt(w[0]), 1);
+            put(b, text.length, 1);
+            b.write(text, 0, text.length);
+        }
+    }
+
+    /**
+     * One 4-byte entry a stage up to the highest, each the distance from its own end to the
+     * stage's block; a block is a row count, then each row's length and values, all 16-bit.
+     */
+    static void events(List<String> body, ByteArrayOutputStream b) throws Exception {
+        java.util.TreeMap<Integer, List<int[]>> stages = new java.util.TreeMap<>();
+        List<int[]> rows = null;
+        for (String line : body) {
+            if (line.startsWith("stage")) stages.put(Integer.parseInt(line.substring(5).trim()), rows = new ArrayList<>());
+            else rows.addAll(rows(java.util.Collections.singletonList(line)));
+        }
+        int count = stages.lastKey() + 1;
+        ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+        int[] start = new int[count];
+        for (java.util.Map.Entry<Integer, List<int[]>> e : stages.entrySet()) {
+            start[e.getKey()] = 4 * count + blocks.size();
+            put(blocks, e.getValue().size(), 2);
+            for (int[] row : e.getValue()) {
+                put(blocks, row.length, 2);
+                for (int v : row) put(blocks, v, 2);
+            }
+        }
+        for (int s = 0; s < count; s++) put(b, stages.containsKey(s) ? start[s] - 4 * s - 4 : 0, 4);
+        blocks.writeTo(b);
     }
 
     static void image(String[] w) throws Exception {
@@ -78,10 +160,9 @@ public class MakeData {
         return rows;
     }
 
-    static void table(String[] head, List<String> body) throws Exception {
+    static void table(String[] head, List<String> body, ByteArrayOutputStream b) throws Exception {
         String kind = head[2];
         boolean same = head.length > 3 && head[3].equals("same");
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
         if (kind.equals("string")) {
             List<String> strings = new ArrayList<>();
             for (String line : body) {
@@ -116,9 +197,6 @@ public class MakeData {
                 if (!same) put(b, row.length, 1);
                 for (int v : row) put(b, v, size);
             }
-        }
-        try (FileOutputStream f = new FileOutputStream(new File(out, head[1] + ".dat"))) {
-            b.writeTo(f);
         }
     }
 

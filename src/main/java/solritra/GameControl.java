@@ -4477,6 +4477,19 @@ public class GameControl {
          */
         public void updateAnim(int unitNum)
         {
+		int tempDirection = animDirection(unitNum);
+		unitStatus[unitNum][14]++;
+		if(unitStatus[unitNum][14]>=unitAnimData[unitStatus[unitNum][3]][unitStatus[unitNum][13]][tempDirection].length){
+			unitStatus[unitNum][14] = 0;
+		}
+        }
+
+        /**
+         * The facing row of unitAnimData for the unit's current animation; the screen draws the
+         * frame with the same row.
+         */
+        public int animDirection(int unitNum)
+        {
 		int tempDirection = unitStatus[unitNum][2];
 		switch(unitStatus[unitNum][13]){
 			case 3:
@@ -4502,10 +4515,7 @@ public class GameControl {
 			}
 			break;
 		}
-		unitStatus[unitNum][14]++;
-		if(unitStatus[unitNum][14]>=unitAnimData[unitStatus[unitNum][3]][unitStatus[unitNum][13]][tempDirection].length){
-			unitStatus[unitNum][14] = 0;
-		}
+		return tempDirection;
         }        
         /**
          * 18 coordinate units per block, e.g. 40 -> block 2. Integer division truncates toward

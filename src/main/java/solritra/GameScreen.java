@@ -39,17 +39,257 @@ public class GameScreen {
         rm = Game_Canvas.rm;
     }
 
+    /** Draws the frame of the current game status. */
     public void paint() {
+        Graphics g = Game_Canvas.g;
+        g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+        switch (GameControl.gameStatus) {
+        case 17:
+            drawBackground();
+            drawDialog();
+            break;
+        case 22:
+            drawBackground();
+            drawAlert();
+            break;
+        default:
+            drawScene();
+            if (GameControl.gameStatus == 10) drawFieldHud();
+            break;
+        }
+    }
+
+    /** The map under a window: kept in the back buffer while the window is up (buffer flags). */
+    void drawBackground() {
+        if (!ResourceManager.bufferFlag || Game_Canvas.bufferRemakeFlag == GameCanvasDefine.BUFFER_NONE) {
+            drawScene();
+            return;
+        }
+        if (Game_Canvas.bufferRemakeFlag == GameCanvasDefine.BUFFER_MAKE) {
+            gc.changeGraphics(GameCanvasDefine.PAINT_BACKBUFFER);
+            drawScene();
+            gc.changeGraphics(GameCanvasDefine.PAINT_MAINGRAPHICS);
+            gc.setBufferFlag(GameCanvasDefine.BUFFER_USED);
+        }
+        gc.drawImage(ResourceManager.img_backBuffer, 0, 0);
+    }
+
+    /** The map the camera is on: the war map in battle, else the field. */
+    static GameMap currentMap() {
+        return GameControl.targetType == 2 ? Game_Canvas.warMap : Game_Canvas.fieldMap;
+    }
+
+    /** Tiles, objects and units of the current map, seen from GameControl.displayPos. */
+    void drawScene() {
+        GameMap map = currentMap();
+        boolean war = map == Game_Canvas.warMap;
+        int dx = GameControl.displayPos[0], dy = GameControl.displayPos[1];
+        gc.fillScreen(0);
+        int x0 = Math.max(0, dx / 18), y0 = Math.max(0, dy / 18);
+        int x1 = Math.min(map.CURRENT_BLOCK_WIDTH, (dx + Game_Canvas.SCRWIDTH) / 18 + 1);
+        int y1 = Math.min(map.CURRENT_BLOCK_HEIGHT, (dy + Game_Canvas.SCRHEIGHT) / 18 + 1);
+        int[] tile = new int[]{0, 0, 18, 18};
+        for (int x = x0; x < x1; x++) {
+            for (int y = y0; y < y1; y++) {
+                int v = map.mapBoard[GameMapDefine.MAP_TILE_FIELD][x][y];
+                tile[0] = v % 10 * 18;
+                tile[1] = v / 10 * 18;
+                gc.drawImage(ResourceManager.newBaseMapTile, tile, x * 18 - dx, y * 18 - dy);
+            }
+        }
+        if (objFieldLoadFlag && !war) {
+            for (int x = x0; x < x1; x++) {
+                for (int y = y0; y < y1 + 3; y++) {
+                    if (y >= map.CURRENT_BLOCK_HEIGHT) break;
+                    int k = gcon.getObjectImageTypeNum(map.mapBoard[GameMapDefine.MAP_TILE_OBJECT][x][y]);
+                    if (k != -1 && ResourceManager.img_object[k] != null) {
+                        Image img = ResourceManager.img_object[k];
+                        gc.drawImage(img, x * 18 - dx, (y + 1) * 18 - img.getHeight() - dy);
+                    }
+                }
+            }
+        }
+        drawUnits(war);
+        drawSkills();
+    }
+
+    /** Skills at work: img_skill (img_skill_total for the global ones), cut by skillCoord at skillPos. */
+    void drawSkills() {
+        for (int i = 0; i < GameControl.skillActionList.length; i++) {
+            int[] sk = GameControl.skillActionList[i];
+            if (sk[0] < 0) continue;
+            Image img = sk[0] < ResourceManager.img_skill.length ? ResourceManager.img_skill[sk[0]] : ResourceManager.img_skill_total;
+            if (img == null) continue;
+            byte[] r = GameControl.skillCoord[sk[0]], p = GameControl.skillPos[sk[0]];
+            gc.drawImage(img, r, sk[3] - GameControl.displayPos[0] + p[0], sk[4] - GameControl.displayPos[1] + p[1]);
+        }
+    }
+
+    /** Units of the groups on this map, back to front. */
+    void drawUnits(boolean war) {
+        int[] order = new int[25];
+        int n = 0;
+        for (int group = 0; group < 4; group++) {
+            if (war && group >= 2) break;
+            for (int i = 0; i < GameControl.unitIndexCount[group]; i++) {
+                int u = GameControl.unitIndex[group][i];
+                if (u < 0 || GameControl.unitStatus[u][3] == -1) continue;
+                int j = n++;
+                while (j > 0 && GameControl.unitStatus[order[j - 1]][1] > GameControl.unitStatus[u][1]) order[j] = order[--j];
+                order[j] = u;
+            }
+        }
+        for (int i = 0; i < n; i++) drawUnit(order[i]);
+    }
+
+    /** One unit: its frame from unitAnimData, cut by unitCoord and placed by unitPosCoord. */
+    void drawUnit(int u) {
+        int[] st = GameControl.unitStatus[u];
+        int x = st[0] - GameControl.displayPos[0], y = st[1] - GameControl.displayPos[1];
+        int kind = st[3];
+        if (kind >= 100) {
+            char[] r = ResourceManager.npcCoord[kind - 100];
+            gc.drawImage(ResourceManager.img_npc, r, x - r[2] / 2, y + 9 - r[3]);
+            return;
+        }
+        if (kind >= GameControl.unitAnimData.length || ResourceManager.img_charAnim[kind] == null) return;
+        byte[] frames = GameControl.unitAnimData[kind][st[13]][gcon.animDirection(u)];
+        int frame = frames[st[14] % frames.length];
+        if (frame >= GameControl.unitCoord[kind].length) return;
+        int[] r = GameControl.unitCoord[kind][frame];
+        int ox = -r[2] / 2, oy = -r[3];
+        if (frame < GameControl.unitPosCoord[kind].length) {
+            ox = GameControl.unitPosCoord[kind][frame][0];
+            oy = GameControl.unitPosCoord[kind][frame][1];
+        }
+        Image[] sheets = ResourceManager.img_charAnim[kind];
+        for (int i = 0; i < sheets.length; i++) {
+            if (sheets[i] != null) {
+                gc.drawImage(sheets[i], r, x + ox, y + oy + 9);
+                break;
+            }
+        }
+    }
+
+    /** The leader's HP and MP bars and the gold. */
+    void drawFieldHud() {
+        int[] st = GameControl.unitStatus[GameControl.unitIndex[0][0]];
+        drawBar(4, 4, st[17], st[41], 0xe02020);
+        drawBar(4, 9, st[25], st[42], 0x2060e0);
+        gc.drawNumber(GameControl.globalValue[0], Game_Canvas.SCRWIDTH - 4, 4, GameCanvasDefine.NUMBER_WHITE_SMALL, 0, 0, false);
+    }
+
+    void drawBar(int x, int y, int value, int max, int color) {
+        gc.fillArea(0x202020, x, y, 42, 4);
+        if (max > 0) gc.fillArea(color, x + 1, y + 1, 40 * Math.max(0, Math.min(value, max)) / max, 2);
+    }
+
+    /** A window on the lower part of the screen, as the dialogs and alerts use. */
+    void drawWindow(int x, int y, int w, int h, int border) {
+        gc.fillArea(0x263B2D, x, y, w, h);
+        gc.drawBorder(x, y, w, h, border);
+        Game_Canvas.g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+        Game_Canvas.g.setColor(0xffffff);
+    }
+
+    /** The page of the dialog: portrait, speaker and the lines from currentStartLineNum. */
+    void drawDialog() {
+        int d = GameControl.currentDialogStatusPoolDetail;
+        int y = gc.getHeight() - 64;
+        if (dialogHeadImage != null) gc.drawImage(dialogHeadImage, new int[]{0, 0, 36, 36}, 4, y - 38);
+        drawWindow(4, y, Game_Canvas.SCRWIDTH - 8, 60, GameCanvasDefine.BORDER_DIALOG);
+        int head = GameControl.dialogHeadNumber[d];
+        if (head >= 0 && head < GameControl.dialogSpeakerName.length)
+            Game_Canvas.g.drawString(GameControl.dialogSpeakerName[head], 44, y - 14, Graphics.TOP | Graphics.LEFT);
+        drawText(GameControl.dialogString[d], 8, y + 4, GameControl.dialogWidth, GameControl.dialogHeight, GameScreenDefine.TEXT_LEFT_DRAW, 1);
+    }
+
+    /** Confirm in a dialog: the rest of the page, the next page, or back where the dialog began. */
+    void dialogKey(int code) {
+        if (!isConfirm(code)) return;
+        if (currentTotalLineNum > currentStartLineNum + currentPrintEnableHeight) {
+            currentStartLineNum += currentPrintEnableHeight;
+        } else if (gcon.setCurrentDialogNextPage()) {
+            gcon.setGameStatus(GameControl.prevDialogStatus);
+        } else {
+            int d = GameControl.currentDialogStatusPoolDetail;
+            gcon.loadDialogHead(GameControl.dialogHeadNumber[d]);
+            calculText(GameControl.dialogString[d], GameControl.dialogWidth, GameControl.dialogHeight);
+        }
+    }
+
+    int alertShown = -1;
+
+    /** The alert after alertStart: its text, the map name (4) or the item it names. */
+    void drawAlert() {
+        int a = (GameControl.alertStart + 1) % 5;
+        if (alertShown != GameControl.alertStart) {
+            alertShown = GameControl.alertStart;
+            gcon.checkSoundAndPlay();
+        }
+        int[] alert = GameControl.alertList[a];
+        String text = GameControl.alertString[alert[0]];
+        switch (alert[0]) {
+        case 0: text = GameControl.itemName[alert[1]] + " " + alert[2] + " " + text; break;
+        case 1: text = alert[2] + " " + text; break;
+        case 2: case 3: text = GameControl.questName[alert[1]] + "|" + text; break;
+        case 4: text = GameMap.mapName[GameControl.currentFieldMap]; break;
+        case 7: text = "HP and MP recharged!!!"; break;
+        case 8: text = GameControl.itemName[80] + " cannot be used now"; break;
+        case 9: text = "no room in the bag!!!"; break;
+        case 10: text = "saved!!!"; break;
+        }
+        drawWindow(12, Game_Canvas.CY - 24, Game_Canvas.SCRWIDTH - 24, 44, GameCanvasDefine.BORDER_ALERT);
+        drawTextSimple(text == null ? "" : text, 16, Game_Canvas.CY - 18, Game_Canvas.SCRWIDTH - 32, 0, Graphics.HCENTER, false);
+    }
+
+    static boolean isConfirm(int code) {
+        return code == Game_Canvas.KEY_FIRE || code == Game_Canvas.KEY_NUM5;
+    }
+
+    /** The direction (0 up, 2 right, 4 down, 6 left) of a key, or 8. */
+    static int direction(int code) {
+        switch (code) {
+        case Game_Canvas.KEY_UP: case Game_Canvas.KEY_NUM2: return 0;
+        case Game_Canvas.KEY_RIGHT: case Game_Canvas.KEY_NUM6: return 2;
+        case Game_Canvas.KEY_DOWN: case Game_Canvas.KEY_NUM8: return 4;
+        case Game_Canvas.KEY_LEFT: case Game_Canvas.KEY_NUM4: return 6;
+        }
+        return 8;
     }
 
     public void keyPressed(int code) {
+        switch (GameControl.gameStatus) {
+        case 10:
+            fieldKeyPressed(code);
+            break;
+        case 17:
+            dialogKey(code);
+            break;
+        }
     }
 
     /** Code 0 releases every key; it may come while the menus run, before any map is loaded. */
     public void keyReleased(int code) {
+        if (code == 0 || GameControl.gameStatus == 10) fieldKeyReleased(code);
     }
 
+    /** Field keys: walk (held or tapped), talk and react (5), change the leader (1, 3). */
+    void fieldKeyPressed(int code) {
+        int dir = direction(code);
+        if (dir != 8) {
+            GameControl.nextFieldMove = dir;
+            GameControl.justOneMove = dir;
+        } else if (isConfirm(code)) {
+            gcon.setFieldReaction();
+        } else if (code == Game_Canvas.KEY_NUM1 || code == Game_Canvas.KEY_NUM3) {
+            gcon.leaderChange(code == Game_Canvas.KEY_NUM3);
+        }
+    }
+
+    /** Stops the walk when its key (or, with 0, any key) is let go. */
     public void fieldKeyReleased(int code) {
+        if (code == 0 || direction(code) == GameControl.nextFieldMove) GameControl.nextFieldMove = 8;
     }
 
     public void warKeyReleased(int code) {
