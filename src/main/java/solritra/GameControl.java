@@ -7557,7 +7557,7 @@ public void setEtcAction(byte index) {
                     if(unitStatus[1][29] >= checkNumber) return true;
                     else return false;
                 case 52:
-                    if(unitStatus[1][29] >= checkNumber) return true;
+                    if(unitStatus[2][29] >= checkNumber) return true;
                     else return false;
                 }
             case 25:
@@ -7572,7 +7572,7 @@ public void setEtcAction(byte index) {
                     if(unitStatus[1][29] < checkNumber) return true;
                     else return false;
                 case 52:
-                    if(unitStatus[1][29] < checkNumber) return true;
+                    if(unitStatus[2][29] < checkNumber) return true;
                     else return false;
                 }
             }

@@ -52,9 +52,82 @@ public class GameScreen {
             drawBackground();
             drawAlert();
             break;
+        case 18:
+        case 20:
+            drawBackground();
+            drawAsk(GameControl.dialogString[GameControl.currentDialogStatusPoolDetail]);
+            break;
+        case 30:
+            drawBackground();
+            drawPortalList();
+            break;
+        case 31:
+            drawBackground();
+            drawAsk("Return to " + GameMap.mapName[GameControl.lastPortalNum] + "? 1.YES 2.NO");
+            break;
         default:
             drawScene();
             if (GameControl.gameStatus == 10) drawFieldHud();
+            break;
+        }
+    }
+
+    /** A yes/no question: the text, answered with 1 or 2. */
+    void drawAsk(String text) {
+        int y = gc.getHeight() - 64;
+        drawWindow(4, y, Game_Canvas.SCRWIDTH - 8, 60, GameCanvasDefine.BORDER_DIALOG);
+        drawTextSimple(text == null ? "1.YES 2.NO" : text, 8, y + 4, Game_Canvas.SCRWIDTH - 16, 1, 0, false);
+    }
+
+    /** The portal boxes of portalTargetList; those not visited yet (eventValue 203-205) are grey. */
+    void drawPortalList() {
+        int n = GameControl.portalTargetList.length;
+        drawWindow(Game_Canvas.CX - 60, Game_Canvas.CY - 40, 120, n * 16 + 12, GameCanvasDefine.BORDER_SHOP);
+        for (int i = 0; i < n; i++) {
+            int map = GameControl.portalTargetList[i][0];
+            Game_Canvas.g.setColor(i == GameControl.menuItemCursor ? 0x00ffff : GameControl.eventValue[203 + i] != 0 ? 0xffffff : 0x808080);
+            Game_Canvas.g.drawString(GameMap.mapName.length > map && GameMap.mapName[map] != null ? GameMap.mapName[map] : "-",
+                    Game_Canvas.CX - 50, Game_Canvas.CY - 34 + i * 16, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /** Keys of the portal list: choose a visited box and go there, or back to the field. */
+    void portalListKey(int code) {
+        int n = GameControl.portalTargetList.length;
+        int dir = direction(code);
+        if (dir == 0 || dir == 4) {
+            GameControl.menuItemCursor = (GameControl.menuItemCursor + (dir == 0 ? n - 1 : 1)) % n;
+        } else if (isConfirm(code) && GameControl.eventValue[203 + GameControl.menuItemCursor] != 0) {
+            int[] target = GameControl.portalTargetList[GameControl.menuItemCursor];
+            int leader = GameControl.unitIndex[0][0];
+            GameControl.unitStatus[leader][0] = gcon.cOtP(target[1]);
+            GameControl.unitStatus[leader][1] = gcon.cOtP(target[2]);
+            GameControl.nextFieldMap = target[0];
+            GameControl.nextPortalNum = -1;
+            gcon.setGameStatus(15);
+        } else if (code == Game_Canvas.KEY_SOFTKEY2) {
+            gcon.setGameStatus(10);
+        }
+    }
+
+    /**
+     * The answer to a yes/no ask (1 or 2): a quest ask raises (quest, quest number, got or
+     * refused), a quiz (game function 77, right or wrong), the gate ask uses the portal.
+     */
+    void askKey(int code) {
+        if (code != Game_Canvas.KEY_NUM1 && code != Game_Canvas.KEY_NUM2) return;
+        int answer = code == Game_Canvas.KEY_NUM1 ? EventListDefine.QUEST_GET_IT : EventListDefine.QUEST_REFUSE_IT;
+        int asked = GameControl.gameStatus;
+        gcon.setGameStatus(10);
+        switch (asked) {
+        case 18:
+            gcon.setEvent(EventListDefine.QUEST, GameControl.menuItemSelectedType, answer);
+            break;
+        case 20:
+            gcon.setEvent(EventListDefine.GAME_STATUS, EventListDefine.G_PLAY_FIELD_QUIZ_ASK, answer);
+            break;
+        case 31:
+            if (code == Game_Canvas.KEY_NUM1) gcon.usePortal();
             break;
         }
     }
@@ -171,12 +244,49 @@ public class GameScreen {
         }
     }
 
-    /** The leader's HP and MP bars and the gold. */
+    boolean itemBarFlag, miniMapFlag;
+
+    /** The leader's HP and MP bars and the gold; the item bar (7) and the minimap (#). */
     void drawFieldHud() {
+        if (itemBarFlag) drawItemBar();
+        if (miniMapFlag) drawMiniMap();
         int[] st = GameControl.unitStatus[GameControl.unitIndex[0][0]];
         drawBar(4, 4, st[17], st[41], 0xe02020);
         drawBar(4, 9, st[25], st[42], 0x2060e0);
         gc.drawNumber(GameControl.globalValue[0], Game_Canvas.SCRWIDTH - 4, 4, GameCanvasDefine.NUMBER_WHITE_SMALL, 0, 0, false);
+    }
+
+    /** The usable items in the bag, with their counts, along the bottom. */
+    void drawItemBar() {
+        int y = gc.getHeight() - 22, x = 4;
+        gc.fillArea(0x263B2D, 0, y - 2, Game_Canvas.SCRWIDTH, 22);
+        for (int i = 0; i < GameControl.itemSlot.length && x < Game_Canvas.SCRWIDTH - 20; i++) {
+            int item = GameControl.itemSlot[i][0];
+            if (item == 0 || (GameControl.itemUsePosition[item] & 16) == 0) continue;
+            drawItemIcon(item, x, y);
+            gc.drawNumber(GameControl.itemSlot[i][1], x + 18, y + 10, GameCanvasDefine.NUMBER_WHITE_SMALL, 0, 0, false);
+            x += 24;
+        }
+    }
+
+    /** The icon of an item: its itemImageMatch cell on img_item, 16 px a cell. */
+    void drawItemIcon(int item, int x, int y) {
+        int n = GameControl.itemImageMatch[item];
+        gc.drawImage(ResourceManager.img_item, new int[]{n % 10 * 16, n / 10 * 16, 16, 16}, x, y);
+    }
+
+    /** The field map two pixels a cell at its miniMapDrawList point, the party as img_dot. */
+    void drawMiniMap() {
+        GameMap map = Game_Canvas.fieldMap;
+        int mx = GameMap.miniMapDrawList[GameControl.currentFieldMap * 2], my = GameMap.miniMapDrawList[GameControl.currentFieldMap * 2 + 1];
+        gc.fillArea(0x000000, mx - 1, my - 1, map.CURRENT_BLOCK_WIDTH * 2 + 2, map.CURRENT_BLOCK_HEIGHT * 2 + 2);
+        for (int x = 0; x < map.CURRENT_BLOCK_WIDTH; x++)
+            for (int y = 0; y < map.CURRENT_BLOCK_HEIGHT; y++)
+                if (map.mapBoard[GameMapDefine.MAP_TILE_FIELD][x][y] >= 30) gc.fillArea(0x808080, mx + x * 2, my + y * 2, 2, 2);
+        for (int i = 0; i < GameControl.unitIndexCount[0]; i++) {
+            int[] st = GameControl.unitStatus[GameControl.unitIndex[0][i]];
+            gc.drawImageCenter(ResourceManager.img_dot, mx + st[0] / 9, my + st[1] / 9);
+        }
     }
 
     void drawBar(int x, int y, int value, int max, int color) {
@@ -266,6 +376,14 @@ public class GameScreen {
         case 17:
             dialogKey(code);
             break;
+        case 18:
+        case 20:
+        case 31:
+            askKey(code);
+            break;
+        case 30:
+            portalListKey(code);
+            break;
         }
     }
 
@@ -284,6 +402,10 @@ public class GameScreen {
             gcon.setFieldReaction();
         } else if (code == Game_Canvas.KEY_NUM1 || code == Game_Canvas.KEY_NUM3) {
             gcon.leaderChange(code == Game_Canvas.KEY_NUM3);
+        } else if (code == Game_Canvas.KEY_NUM7) {
+            itemBarFlag = !itemBarFlag;
+        } else if (code == Game_Canvas.KEY_POUND) {
+            miniMapFlag = !miniMapFlag;
         }
     }
 

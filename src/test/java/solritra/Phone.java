@@ -83,6 +83,13 @@ class Phone {
     static int shots;
 
     /** The screen now; each is kept in target/shots/ too. */
+    /** A short tap: pressed and released within one frame of the game. */
+    static void tap(int key) throws Exception {
+        display().keyPressed(key);
+        display().keyReleased(key);
+        Thread.sleep(120);
+    }
+
     static BufferedImage screen() throws Exception {
         J2SEDeviceDisplay dd = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         java.awt.Image awt = ((J2SEMutableImage) dd.getDisplayImage()).getImage();
