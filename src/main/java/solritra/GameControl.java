@@ -3102,12 +3102,10 @@ public class GameControl {
         {
             // Subtracts half the base, rounded down. Base 25 gives 12.
             unitStatus[unitNumber][43] -= unitStatus[unitNumber][19] * 5 / 10;
-            unitByteStatus[unitNumber][4] = i;
         }
         if (unitByteStatus[unitNumber][5] != -1)
         {
             unitStatus[unitNumber][44] -= unitStatus[unitNumber][27] * 5 / 10;
-            unitByteStatus[unitNumber][5] = i;
         }
 
 
@@ -4048,8 +4046,8 @@ public class GameControl {
 		if(mapTypeTemp==2) targetMap = gc.fieldMap;
 		else targetMap = gc.warMap;
 		//Handling cross wall
-		xObj = cOtP(unitStatus[unitNum][0]);
-		yObj = cOtP(unitStatus[unitNum][1]);
+		xObj = cPtO(unitStatus[unitNum][0]);
+		yObj = cPtO(unitStatus[unitNum][1]);
 		if(unitStatus[unitNum][49]==1){//field type search
 			if(targetMap.mapBoard[0][cPtO(unitStatus[unitNum][6])][cPtO(unitStatus[unitNum][7])]>=0x1e)
 			returnValue = 0;
@@ -4059,8 +4057,8 @@ public class GameControl {
 		// character is also near the edge. With no such target it turns back instead.
 		if(returnValue==-1 && (xObj<2 || yObj<2 || xObj>=targetMap.CURRENT_BLOCK_WIDTH-2 || yObj>=targetMap.CURRENT_BLOCK_HEIGHT-2)){//out of range
 			if(unitStatus[unitNum][49]==0 && unitStatus[unitNum][5]>=0){//battle type search with a target
-				xObj = cOtP(unitStatus[unitStatus[unitNum][5]][0]);
-				yObj = cOtP(unitStatus[unitStatus[unitNum][5]][1]);
+				xObj = cPtO(unitStatus[unitStatus[unitNum][5]][0]);
+				yObj = cPtO(unitStatus[unitStatus[unitNum][5]][1]);
 				if(xObj<2 || yObj<2 || xObj>=targetMap.CURRENT_BLOCK_WIDTH-2 || yObj>=targetMap.CURRENT_BLOCK_HEIGHT-2)
 				returnValue = 1;
 				else returnValue = 0;

@@ -65,10 +65,72 @@ public class GameScreen {
             drawBackground();
             drawAsk("Return to " + GameMap.mapName[GameControl.lastPortalNum] + "? 1.YES 2.NO");
             break;
+        case 13:
+            drawScene();
+            drawWarLoading();
+            break;
+        case 14:
+            drawScene();
+            drawResult();
+            break;
+        case 29:
+            drawScene();
+            drawWindow(Game_Canvas.CX - 50, Game_Canvas.CY - 20, 100, 40, GameCanvasDefine.BORDER_ALERT);
+            drawTextSimple("GAME OVER", Game_Canvas.CX - 45, Game_Canvas.CY - 14, 90, 0, Graphics.HCENTER, true);
+            break;
+        case 12:
+        case 25:
+        case 35:
+        case 36:
+            drawScene();
+            drawWarHud();
+            break;
         default:
             drawScene();
             if (GameControl.gameStatus == 10) drawFieldHud();
             break;
+        }
+    }
+
+    /** The battle-start curtain: closes over the field in BATTLE_START_IMAGE_LENGTH frames. */
+    void drawWarLoading() {
+        int h = Game_Canvas.SCRHEIGHT / 2 * Math.min(GameControl.menuItemCursor, GameScreenDefine.BATTLE_START_IMAGE_LENGTH) / GameScreenDefine.BATTLE_START_IMAGE_LENGTH;
+        gc.fillArea(0, 0, 0, Game_Canvas.SCRWIDTH, h);
+        gc.fillArea(0, 0, Game_Canvas.SCRHEIGHT - h, Game_Canvas.SCRWIDTH, h);
+        gc.drawImage(ResourceManager.img_load, Game_Canvas.CX - ResourceManager.img_load.getWidth() / 2, Game_Canvas.CY - h / 2 - 15);
+    }
+
+    /** The battle won: experience of each member and the gold, counted up, then 5. */
+    void drawResult() {
+        int n = GameControl.unitIndexCount[0];
+        drawWindow(Game_Canvas.CX - 60, Game_Canvas.CY - 50, 120, 40 + n * 16, GameCanvasDefine.BORDER_SHOP);
+        Graphics g = Game_Canvas.g;
+        int step = Math.min(GameControl.menuItemCursor, 10);
+        g.drawString("VICTORY", Game_Canvas.CX, Game_Canvas.CY - 46, Graphics.TOP | Graphics.HCENTER);
+        for (int i = 0; i < n; i++) {
+            g.drawString("EXP +" + GameControl.combatExp[i] * step / 10,
+                    Game_Canvas.CX - 54, Game_Canvas.CY - 30 + i * 16, Graphics.TOP | Graphics.LEFT);
+        }
+        g.drawString("JENNY " + GameControl.combatZeny * step / 10, Game_Canvas.CX - 54, Game_Canvas.CY - 30 + n * 16, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /** The leader's bars, the global skill's window, drops and the bag-full notice. */
+    void drawWarHud() {
+        drawFieldHud();
+        Graphics g = Game_Canvas.g;
+        if (GameControl.globalCastingNumber != -1 && (GameControl.gameStatus == 25 || GameControl.gameStatus == 35 || GameControl.gameStatus == 36)) {
+            drawWindow(Game_Canvas.CX - 50, 16, 100, 20, GameCanvasDefine.BORDER_ALERT);
+            g.drawString(GameControl.skillName[GameControl.skillActionList[GameControl.globalCastingNumber][0]], Game_Canvas.CX, 19, Graphics.TOP | Graphics.HCENTER);
+        }
+        for (int i = 0; i < GameControl.warItemGet.length; i++) {
+            if (GameControl.warItemGet[i][1] <= 0) continue;
+            GameControl.warItemGet[i][1]--;
+            drawItemIcon(GameControl.warItemGet[i][0], 4 + i * 20, 16);
+        }
+        if (emptySlotDrawFlag) {
+            g.setColor(0xffff00);
+            g.drawString("bag full!!!", Game_Canvas.CX, 40, Graphics.TOP | Graphics.HCENTER);
+            if (--emptySlotDrawCount <= 0) emptySlotDrawFlag = false;
         }
     }
 
@@ -212,7 +274,56 @@ public class GameScreen {
                 order[j] = u;
             }
         }
-        for (int i = 0; i < n; i++) drawUnit(order[i]);
+        for (int i = 0; i < n; i++) {
+            drawUnit(order[i]);
+            if (war) drawUnitWar(order[i]);
+        }
+        if (war && missileDrawFlag) drawMissiles();
+    }
+
+    /** In battle: the unit's HP bar, its slash effect while it attacks, its damage or level-up popup. */
+    void drawUnitWar(int u) {
+        int[] st = GameControl.unitStatus[u];
+        int x = st[0] - GameControl.displayPos[0], y = st[1] - GameControl.displayPos[1];
+        if (st[4] != 4) drawBar(x - 21, y + 10, st[17], st[41], st[12] == 0 ? 0x20e020 : 0xe02020);
+        int row = st[3] < GameControl.effectUseImage.length ? GameControl.effectUseImage[st[3]] : -1;
+        if (st[13] == 2 && row >= 0 && ResourceManager.img_eff[row] != null) {
+            byte[][] frames = GameControl.effCoord[row], offsets = GameControl.effectXYPosition[row];
+            int f = row == 0 ? st[2] % frames.length : st[14] % frames.length;
+            int o = offsets.length > frames.length && row != 0 ? gcon.animDirection(u) * frames.length + f : f;
+            gc.drawImage(ResourceManager.img_eff[row], frames[f], x + offsets[o % offsets.length][0], y + offsets[o % offsets.length][1]);
+        }
+        if (st[21] > 0) {
+            Graphics g = Game_Canvas.g;
+            int py = y - 40 - (6 - st[21]) * 2;
+            g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+            switch (st[20]) {
+            case 0:
+            case 3:
+                gc.drawNumber(st[53], x - 8, py, GameCanvasDefine.NUMBER_DAMAGE_ITALIC, 0, 0, true);
+                if (st[20] == 3) { g.setColor(0xffff00); g.drawString("!", x + 10, py, Graphics.TOP | Graphics.LEFT); }
+                break;
+            case 1:
+                g.setColor(0xffffff);
+                g.drawString("MISS", x, py, Graphics.TOP | Graphics.HCENTER);
+                break;
+            case 2:
+                g.setColor(0xffff00);
+                g.drawString("LEVEL UP", x, py, Graphics.TOP | Graphics.HCENTER);
+                break;
+            }
+        }
+    }
+
+    /** Flying missiles: row missileData type of missilePos, by direction (arrow, axe) or by step. */
+    void drawMissiles() {
+        for (int i = 0; i < GameControl.missileData.length; i++) {
+            int[] m = GameControl.missileData[i];
+            if (m[0] < 0) continue;
+            byte[][] rows = GameControl.missilePos[m[0]];
+            byte[] r = rows[(rows.length == 8 ? m[8] : m[7]) % rows.length];
+            gc.drawImageCenter(m[0] < 2 ? ResourceManager.img_missile : ResourceManager.img_missile2, r, m[1] - GameControl.displayPos[0], m[2] - GameControl.displayPos[1] - 20);
+        }
     }
 
     /** One unit: its frame from unitAnimData, cut by unitCoord and placed by unitPosCoord. */
@@ -373,6 +484,15 @@ public class GameScreen {
         case 10:
             fieldKeyPressed(code);
             break;
+        case 12:
+            warKeyPressed(code);
+            break;
+        case 14:
+            if (isConfirm(code)) okKeyPressed = true;
+            break;
+        case 29:
+            if (isConfirm(code)) quitTo(GameMenuDefine.M_MENU);
+            break;
         case 17:
             dialogKey(code);
             break;
@@ -389,7 +509,41 @@ public class GameScreen {
 
     /** Code 0 releases every key; it may come while the menus run, before any map is loaded. */
     public void keyReleased(int code) {
-        if (code == 0 || GameControl.gameStatus == 10) fieldKeyReleased(code);
+        if (code == 0 || GameControl.gameStatus == 10 || GameControl.gameStatus == 12) fieldKeyReleased(code);
+    }
+
+    /**
+     * Battle keys: the leader walks; 5 attacks; 1, 3 change the leader; * and 7 cast the quick
+     * skill, # and 9 use the quick item; 0 changes the battle order of the party.
+     */
+    void warKeyPressed(int code) {
+        int leader = GameControl.unitIndex[0][0];
+        int dir = direction(code);
+        if (dir != 8) {
+            GameControl.nextFieldMove = dir;
+            GameControl.justOneMove = dir;
+        } else if (isConfirm(code)) {
+            gcon.searchEnemyAndMakeTarget();
+        } else if (code == Game_Canvas.KEY_NUM1 || code == Game_Canvas.KEY_NUM3) {
+            gcon.leaderChange(code == Game_Canvas.KEY_NUM3);
+        } else if (code == Game_Canvas.KEY_STAR || code == Game_Canvas.KEY_NUM7) {
+            gcon.castSkillSimple(leader, GameControl.unitStatus[leader][34]);
+        } else if (code == Game_Canvas.KEY_POUND || code == Game_Canvas.KEY_NUM9) {
+            int slot = GameControl.unitStatus[leader][33];
+            if (slot >= 0 && GameControl.itemSlot[slot][0] != 0) gcon.useItemType(GameControl.itemSlot[slot][0], leader);
+        } else if (code == Game_Canvas.KEY_NUM0) {
+            int tactics = (GameControl.unitStatus[leader][10] + 1) % GameControl.unitTacticsString.length;
+            for (int i = 0; i < GameControl.unitIndexCount[0]; i++) gcon.setTactics(GameControl.unitIndex[0][i], tactics);
+        }
+    }
+
+    /** Back to the main menu (or the title), with the menu's images loaded again. */
+    void quitTo(int menuStatus) {
+        rm.stop();
+        gc.freeAll();
+        rm.loadImages(1);
+        gc.setGamePlayStatus(GameCanvasDefine.G_MENU);
+        Game_Canvas.gm.setMenuStatus(menuStatus);
     }
 
     /** Field keys: walk (held or tapped), talk and react (5), change the leader (1, 3). */
@@ -414,7 +568,9 @@ public class GameScreen {
         if (code == 0 || direction(code) == GameControl.nextFieldMove) GameControl.nextFieldMove = 8;
     }
 
+    /** Stops the leader's walk in battle, as in the field. */
     public void warKeyReleased(int code) {
+        fieldKeyReleased(code);
     }
 
     public void clearIngameMenu() {

@@ -91,6 +91,7 @@ class Phone {
     }
 
     static BufferedImage screen() throws Exception {
+        Thread.sleep(100); // the frame of the state just reached
         J2SEDeviceDisplay dd = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         java.awt.Image awt = ((J2SEMutableImage) dd.getDisplayImage()).getImage();
         BufferedImage bi = new BufferedImage(awt.getWidth(null), awt.getHeight(null), BufferedImage.TYPE_INT_RGB);
