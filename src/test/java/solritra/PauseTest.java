@@ -14,6 +14,7 @@ public class PauseTest {
         assertEquals(-1, Phone.playing());
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(0, Phone.playing());
+        Thread.sleep(300); // showing the canvas again may queue a key of its own (hideNotify)
         Phone.press(Game_Canvas.KEY_DOWN);
         assertEquals("the game goes on", 1, GameMenu.menuIndex);
     }
