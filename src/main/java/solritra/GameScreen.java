@@ -61,6 +61,10 @@ public class GameScreen {
             drawBackground();
             drawPortalList();
             break;
+        case 21:
+            drawBackground();
+            drawMenu();
+            break;
         case 31:
             drawBackground();
             drawAsk("Return to " + GameMap.mapName[GameControl.lastPortalNum] + "? 1.YES 2.NO");
@@ -504,6 +508,9 @@ public class GameScreen {
         case 30:
             portalListKey(code);
             break;
+        case 21:
+            menuKey(code);
+            break;
         }
     }
 
@@ -531,6 +538,8 @@ public class GameScreen {
         } else if (code == Game_Canvas.KEY_POUND || code == Game_Canvas.KEY_NUM9) {
             int slot = GameControl.unitStatus[leader][33];
             if (slot >= 0 && GameControl.itemSlot[slot][0] != 0) gcon.useItemType(GameControl.itemSlot[slot][0], leader);
+        } else if (code == Game_Canvas.KEY_SOFTKEY1) {
+            openMenu();
         } else if (code == Game_Canvas.KEY_NUM0) {
             int tactics = (GameControl.unitStatus[leader][10] + 1) % GameControl.unitTacticsString.length;
             for (int i = 0; i < GameControl.unitIndexCount[0]; i++) gcon.setTactics(GameControl.unitIndex[0][i], tactics);
@@ -560,6 +569,8 @@ public class GameScreen {
             itemBarFlag = !itemBarFlag;
         } else if (code == Game_Canvas.KEY_POUND) {
             miniMapFlag = !miniMapFlag;
+        } else if (code == Game_Canvas.KEY_SOFTKEY1) {
+            openMenu();
         }
     }
 
@@ -573,10 +584,299 @@ public class GameScreen {
         fieldKeyReleased(code);
     }
 
+    /** Resets the cursor, the steps and the held quantity of the menus. */
     public void clearIngameMenu() {
+        GameControl.menuItemCursor = 0;
+        GameControl.menuSelectStep = 0;
+        GameControl.menuSelectDetailStep = 0;
+        cuttingPrice = 0;
+        cuttingCount = 0;
+        cuttingMoveDirection = 0;
     }
 
+    /** Before a menu is forced open: the walk stops. */
     public void checkMenuPre() {
+        fieldKeyReleased(0);
+    }
+
+    //------------------------------------------------------------------------------------------
+    // in-game menu (status 21): menuIndex is the page, menuItemCursor the line, menuSelectDetailStep
+    // the party member (unit) a page is about
+    static final String[] pageName = {"MENU", "EQUIP", "ITEM", "STATUS", "SKILL", "TACTICS", "QUEST", "PAUSE",
+        "SAVE", "OPTION", "HELP", "BAG", "QUIT"};
+    static final byte[] menuPages = {1, 2, 3, 4, 5, 6, 8, 9, 10, 12};
+    static final String[] memberName = {"KEIATH", "DIGRAN", "ROSE"};
+    String menuMessage;
+
+    /** The soft key: the menu opens on menuIndex (0, the page list, or the page hideNotify set). */
+    void openMenu() {
+        byte page = GameControl.menuIndex;
+        checkMenuPre();
+        clearIngameMenu();
+        GameControl.menuIndex = page;
+        openPage(page);
+    }
+
+    /** Shows a page; setGameStatus(21) fills the lists of pages 1, 2 and 5. */
+    void openPage(int page) {
+        GameControl.menuIndex = (byte) page;
+        GameControl.menuItemCursor = 0;
+        GameControl.menuSelectStep = 0;
+        menuMessage = null;
+        switch (page) {
+        case 6:
+            gcon.getQuestList();
+            break;
+        case 10:
+            calculText(Game_Canvas.helpString[0], 90, 90);
+            break;
+        case 11:
+            gcon.getTempList(-1, -1, (byte) 2, false);
+            break;
+        }
+        if (page == 4) gcon.getTempSkillList(GameControl.menuSelectDetailStep);
+        gcon.setGameStatus(21);
+    }
+
+    /** Back to the page list, its cursor on the page left. */
+    void backToList(int page) {
+        openPage(0);
+        while (GameControl.menuItemCursor < menuPages.length - 1 && menuPages[GameControl.menuItemCursor] != page) GameControl.menuItemCursor++;
+    }
+
+    /** Closes the menu: back to where it was opened, the field's music with it. */
+    void closeMenu() {
+        GameControl.menuIndex = 0;
+        gcon.setGameStatus(GameControl.prevStatus);
+    }
+
+    /** How many lines the page's cursor runs over. */
+    int menuLines() {
+        switch (GameControl.menuIndex) {
+        case 0: return menuPages.length;
+        case 1: case 2: case 6: case 11: return GameControl.tempSlotCount;
+        case 4: return GameControl.tempSlotCount;
+        case 5: return GameControl.unitTacticsString.length + 1;
+        }
+        return 0;
+    }
+
+    /** The next party member on the page (left or right). */
+    void nextMember(int step) {
+        int n = GameControl.unitIndexCount[0], k = 0;
+        while (k < n && GameControl.unitIndex[0][k] != GameControl.menuSelectDetailStep) k++;
+        GameControl.menuSelectDetailStep = GameControl.unitIndex[0][(k + step + n) % n];
+        openPage(GameControl.menuIndex);
+    }
+
+    void menuKey(int code) {
+        int page = GameControl.menuIndex, cursor = GameControl.menuItemCursor, dir = direction(code);
+        int unit = GameControl.menuSelectDetailStep;
+        if (page == 9 || page == 10) {
+            optionHelpKey(code);
+            return;
+        }
+        if (code == Game_Canvas.KEY_SOFTKEY2) {
+            if (page == 0 || page == 7) closeMenu();
+            else if (page == 2 && GameControl.menuSelectStep == 1) GameControl.menuSelectStep = 0;
+            else if (page != 11 || !GameControl.temporaryBag) backToList(page);
+            else closeMenu();
+            return;
+        }
+        if ((dir == 0 || dir == 4) && menuLines() > 0) {
+            GameControl.menuItemCursor = (cursor + (dir == 0 ? menuLines() - 1 : 1)) % menuLines();
+            return;
+        }
+        if ((dir == 2 || dir == 6) && (page == 1 || page == 3 || page == 4 || (page == 2 && GameControl.menuSelectStep == 1))) {
+            if (page == 2) {
+                int n = GameControl.unitIndexCount[0], k = 0;
+                while (k < n && GameControl.unitIndex[0][k] != unit) k++;
+                GameControl.menuSelectDetailStep = GameControl.unitIndex[0][(k + (dir == 2 ? 1 : n - 1)) % n];
+            } else nextMember(dir == 2 ? 1 : -1);
+            return;
+        }
+        if (code == Game_Canvas.KEY_POUND && page == 2 && cursor < GameControl.tempSlotCount) {
+            gcon.gameItemSetting(GameControl.unitIndex[0][0], GameControl.tempSlot[cursor]); // the quick item
+            return;
+        }
+        if (code == Game_Canvas.KEY_STAR && page == 4 && GameControl.skillUseFlag[unit][cursor] > 0) {
+            GameControl.unitStatus[unit][34] = GameControl.skillUseList[unit][cursor]; // the quick skill
+            return;
+        }
+        if (!isConfirm(code)) return;
+        switch (page) {
+        case 0:
+            GameControl.menuSelectDetailStep = GameControl.unitIndex[0][0];
+            openPage(menuPages[cursor]);
+            break;
+        case 1:
+            if (cursor < GameControl.tempSlotCount) {
+                gcon.gameItemSetting(unit, GameControl.tempSlot[cursor]);
+                openPage(1);
+                GameControl.menuItemCursor = (byte) cursor;
+            }
+            break;
+        case 2:
+            if (cursor >= GameControl.tempSlotCount) break;
+            if (GameControl.menuSelectStep == 0) {
+                GameControl.menuSelectStep = 1;
+                GameControl.menuSelectDetailStep = GameControl.unitIndex[0][0];
+            } else {
+                gcon.useItem(GameControl.tempSlot[cursor], unit);
+                if (GameControl.gameStatus != 21) GameControl.menuIndex = 0; // a return scroll left the menu
+                else if (GameControl.menuAlert == 0) {
+                    openPage(2);
+                    GameControl.menuItemCursor = Math.min(cursor, Math.max(0, GameControl.tempSlotCount - 1));
+                }
+            }
+            break;
+        case 4:
+            int s = GameControl.skillUseList[unit][cursor], level = GameControl.skillUseFlag[unit][cursor];
+            if (cursor < GameControl.tempSlotCount && GameControl.tempSlot[cursor] == 1) {
+                GameControl.unitStatus[unit][52] -= GameControl.skillData3[s][1 + level];
+                GameControl.skillUseFlag[unit][cursor]++;
+                gcon.getTempSkillList(unit);
+            }
+            break;
+        case 5:
+            if (cursor < GameControl.unitTacticsString.length) {
+                for (int i = 0; i < GameControl.unitIndexCount[0]; i++) gcon.setTactics(GameControl.unitIndex[0][i], cursor);
+                GameControl.menuSelectStep = (byte) cursor;
+            } else GameControl.globalCasting = !GameControl.globalCasting;
+            break;
+        case 7:
+            closeMenu();
+            break;
+        case 8:
+            if (rm.savePlayer() && rm.saveData() && rm.saveTotal()) menuMessage = "Saved.";
+            else {
+                menuMessage = GameControl.alertString[5];
+                gcon.putAlert(5, 5, 5);
+            }
+            break;
+        case 11:
+            if (cursor < GameControl.tempSlotCount) {
+                int slot = GameControl.tempSlot[cursor];
+                gcon.removeItem(slot, GameControl.itemSlot[slot][1]);
+                if (GameControl.temporaryBag) openPage(11); else closeMenu();
+            }
+            break;
+        case 12:
+            quitTo(GameMenuDefine.M_TITLE);
+            break;
+        }
+    }
+
+    /** Options and help in the game, with the main menu's keys. */
+    void optionHelpKey(int code) {
+        int dir = direction(code);
+        if (code == Game_Canvas.KEY_SOFTKEY2) {
+            if (GameControl.menuIndex == 9) rm.saveOption();
+            backToList(GameControl.menuIndex);
+        } else if (GameControl.menuIndex == 9) {
+            if (dir == 0 || dir == 4) GameControl.menuSelectStep = (byte) (1 - GameControl.menuSelectStep);
+            else if ((dir == 2 || dir == 6 || isConfirm(code)) && GameControl.menuSelectStep == 0) rm.soundOnOff();
+            else if (dir == 6 && Game_Canvas.speedlevel > 0) Game_Canvas.speedlevel--;
+            else if ((dir == 2 || isConfirm(code)) && Game_Canvas.speedlevel < 4) Game_Canvas.speedlevel++;
+        } else {
+            int extra = GameControl.menuSelectStep == 0 ? 5 : GameControl.menuSelectStep == 2 ? 4 : 0;
+            if (dir == 4 && currentTotalLineNum + extra > currentStartLineNum + currentPrintEnableHeight) currentStartLineNum++;
+            else if (dir == 0 && currentStartLineNum > 0) currentStartLineNum--;
+            else if (dir == 2 || dir == 6) {
+                GameControl.menuSelectStep = (byte) ((GameControl.menuSelectStep + (dir == 2 ? 1 : 2)) % 3);
+                calculText(Game_Canvas.helpString[GameControl.menuSelectStep], 90, 90);
+            }
+        }
+    }
+
+    /** The page: its title, then its lines; the line under the cursor in cyan. */
+    void drawMenu() {
+        int page = GameControl.menuIndex, unit = GameControl.menuSelectDetailStep;
+        Graphics g = Game_Canvas.g;
+        drawWindow(Game_Canvas.CX - 80, 4, 160, gc.getHeight() - 8, GameCanvasDefine.BORDER_SHOP);
+        if (page == 9 || page == 10) {
+            if (page == 9) gc.drawOption(); else gc.drawHelp();
+            return;
+        }
+        g.setColor(0xffff00);
+        String title = pageName[page];
+        if (page == 1 || page == 3 || page == 4 || (page == 2 && GameControl.menuSelectStep == 1))
+            title += " < " + memberName[GameControl.unitStatus[unit][3]] + " >";
+        g.drawString(title, Game_Canvas.CX, 8, Graphics.TOP | Graphics.HCENTER);
+        String[] lines = new String[Math.max(menuLines(), 8)];
+        String detail = null;
+        int[] st = GameControl.unitStatus[unit];
+        switch (page) {
+        case 0:
+            for (int i = 0; i < menuPages.length; i++) lines[i] = pageName[menuPages[i]];
+            break;
+        case 1: case 2: case 11:
+            for (int i = 0; i < GameControl.tempSlotCount; i++) {
+                int[] item = GameControl.itemSlot[GameControl.tempSlot[i]];
+                lines[i] = GameControl.itemName[item[0]] + (item[1] > 1 ? " x" + item[1] : "") + (item[3] >= 2 ? " E" : "");
+            }
+            if (GameControl.menuItemCursor < GameControl.tempSlotCount) {
+                int slot = GameControl.tempSlot[GameControl.menuItemCursor];
+                gcon.makeDetailString(slot, GameControl.itemSlot[slot][0]);
+                detail = GameControl.itemDetailResult;
+            }
+            if (page == 1) detail = "ATK " + st[43] + " DEF " + st[44] + "|" + detail;
+            if (page == 2 && GameControl.menuAlertCount > 0) {
+                GameControl.menuAlertCount--;
+                detail = "Only in the field!";
+            } else GameControl.menuAlert = 0;
+            break;
+        case 3:
+            lines = new String[]{"LV " + (st[29] + 1), "HP " + st[17] + "/" + st[41], "MP " + st[25] + "/" + st[42], "ATK " + st[43],
+                "DEF " + st[44], "MATK " + st[45], "MDEF " + st[46], "SP " + st[52],
+                "EXP " + GameControl.unitIntegerStatus[unit][0] + "/" + GameControl.levelUpPoint[st[29]]};
+            break;
+        case 4:
+            for (int i = 0; i < GameControl.tempSlotCount; i++) {
+                int s = GameControl.skillUseList[unit][i];
+                lines[i] = GameControl.skillName[s] + " " + GameControl.skillUseFlag[unit][i] + (GameControl.tempSlot[i] == 1 ? " +" : "")
+                        + (st[34] == s ? " *" : "");
+            }
+            int s = GameControl.skillUseList[unit][GameControl.menuItemCursor];
+            gcon.makeSkillString(s, Math.max(1, GameControl.skillUseFlag[unit][GameControl.menuItemCursor]), unit);
+            detail = "SP " + st[52] + "|" + GameControl.skillString;
+            break;
+        case 5:
+            for (int i = 0; i < GameControl.unitTacticsString.length; i++)
+                lines[i] = (GameControl.menuSelectStep == i ? "> " : "  ") + GameControl.unitTacticsString[i];
+            lines[GameControl.unitTacticsString.length] = "A.I. " + (GameControl.globalCasting ? "ON" : "OFF");
+            break;
+        case 6:
+            for (int i = 0; i < GameControl.tempSlotCount; i++) {
+                int q = GameControl.tempSlot[i];
+                lines[i] = GameControl.questName[q] + (GameControl.questList[q] == 100 ? " (done)" : "");
+            }
+            if (GameControl.menuItemCursor < GameControl.tempSlotCount) {
+                int q = GameControl.tempSlot[GameControl.menuItemCursor];
+                detail = GameControl.questDialog[q] + "|" + GameControl.questDialogDetail[q];
+            }
+            break;
+        case 7:
+            lines[0] = "PAUSE";
+            lines[1] = "5: go on";
+            break;
+        case 8:
+            lines[0] = menuMessage == null ? "5: save the game" : menuMessage;
+            break;
+        case 12:
+            lines[0] = "5: quit to the title";
+            break;
+        }
+        int first = Math.max(0, GameControl.menuItemCursor - 6);
+        for (int i = first; i < lines.length && i < first + 8; i++) {
+            if (lines[i] == null) continue;
+            g.setColor(menuLines() > 0 && i == GameControl.menuItemCursor ? 0x00ffff : 0xffffff);
+            g.drawString(lines[i], Game_Canvas.CX - 72, 26 + (i - first) * 15, Graphics.TOP | Graphics.LEFT);
+        }
+        if (detail != null) {
+            g.setColor(0xffffff);
+            drawTextSimple(detail, Game_Canvas.CX - 72, 26 + 8 * 15, 144, 0, 0, false);
+        }
     }
 
     /** Forgets the text laid out for the last dialog. */

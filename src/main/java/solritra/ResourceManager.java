@@ -1979,7 +1979,7 @@ public class ResourceManager{
 		  savePosition++;
 	  }
 	
-	  static final byte[] encryptNum = {};
+	  static final byte[] encryptNum = {23, 71, 5, 112, 58};
 	  static final boolean ENCRYP = true;
 	  static final boolean DECRYP = false;
 

@@ -10,7 +10,11 @@ import org.junit.Test;
 public class NewGameTest {
     /** From the main menu into the game: the story, the intro's dialogs, then the field. */
     static void play() throws Exception {
-        Phone.toMainMenu();
+        play("memory");
+    }
+
+    static void play(String rms) throws Exception {
+        Phone.toMainMenu(rms);
         Phone.press(Game_Canvas.KEY_FIRE);
         Phone.waitFor(5000, () -> GameMenu.menuStatus == GameMenuDefine.M_STORY);
         Phone.press(Game_Canvas.KEY_FIRE);

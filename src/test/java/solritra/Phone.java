@@ -111,6 +111,15 @@ class Phone {
         return -1;
     }
 
+    /** How many pixels are near white: the texts (drawn antialiased). */
+    static int text(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xc0c0c0) == 0xc0c0c0) n++;
+        return n;
+    }
+
     /** How many pixels of the screen have this colour. */
     static int count(BufferedImage img, int rgb) {
         int n = 0;
