@@ -29,11 +29,11 @@ public class BattleTest {
     /** Walks about the wild monsters' ground until one is met; the battle then loads. */
     static void meet(int x, int y) throws Exception {
         for (int i = 0; i < 40 && GameControl.gameStatus == 10 && FieldTest.y() != y; i++)
-            FieldTest.step(FieldTest.y() < y ? Game_Canvas.KEY_DOWN : Game_Canvas.KEY_UP);
+            FieldTest.step(FieldTest.y() < y ? Game_Canvas.KEY_DOWN : Game_Canvas.KEY_UP, false);
         for (int i = 0; i < 40 && GameControl.gameStatus == 10 && FieldTest.x() != x; i++)
-            FieldTest.step(FieldTest.x() < x ? Game_Canvas.KEY_RIGHT : Game_Canvas.KEY_LEFT);
+            FieldTest.step(FieldTest.x() < x ? Game_Canvas.KEY_RIGHT : Game_Canvas.KEY_LEFT, false);
         for (int i = 0; i < 40 && GameControl.gameStatus == 10; i++) {
-            FieldTest.step(i % 8 < 4 ? Game_Canvas.KEY_DOWN : Game_Canvas.KEY_UP);
+            FieldTest.step(i % 8 < 4 ? Game_Canvas.KEY_DOWN : Game_Canvas.KEY_UP, false);
         }
         Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17);
         Thread.sleep(100); // the update that reached it is over
@@ -77,7 +77,7 @@ public class BattleTest {
         meet(13, 21);
         assertEquals("the first battle's dialog", 17, GameControl.gameStatus);
         assertEquals(187, GameControl.dialogStatusPool[0]);
-        assertTrue("the enemy under the dialog", Phone.count(Phone.screen(), 0xd02020) > 100);
+        Phone.waitFor(2000, () -> Phone.count(Phone.screen(), 0xd02020) > 100); // the enemy under the dialog
         Phone.press('5');
         assertEquals(12, GameControl.gameStatus);
         win();
@@ -98,7 +98,11 @@ public class BattleTest {
         meet(5, 24);
         assertEquals("no dialog after the first battle", 12, GameControl.gameStatus);
         enemiesHp(30000);
-        for (int i = 0; i < 60 && !enemyNear(); i++) Phone.tap('5'); // the leader goes for them
+        for (int i = 0; i < 60 && !enemyNear(); i++) { // the leader walks up to one
+            int[] e = GameControl.unitStatus[GameControl.unitIndex[1][0]];
+            int dx = e[0] - leader()[0], dy = e[1] - leader()[1];
+            Phone.tap(Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? Game_Canvas.KEY_RIGHT : Game_Canvas.KEY_LEFT) : (dy > 0 ? Game_Canvas.KEY_DOWN : Game_Canvas.KEY_UP));
+        }
         assertTrue("an enemy in reach", enemyNear());
         int mp = leader()[25];
         leader()[34] = 1; // the quick skill

@@ -30,10 +30,25 @@ public class FieldTest {
 
     /** A tap of a direction key, then the walk to the next cell (if any) is waited for. */
     static void step(int key) throws Exception {
+        step(key, true);
+    }
+
+    /** A step; with fight, a battle met on the way is won and the walk goes on. */
+    static void step(int key, boolean fight) throws Exception {
         int x = x(), y = y();
         Phone.tap(key);
         long end = System.currentTimeMillis() + 600;
         while ((x() == x && y() == y || leader()[0] % 18 != 9 || leader()[1] % 18 != 9) && System.currentTimeMillis() < end) Thread.sleep(20);
+        if (fight && GameControl.gameStatus == 13) { // a wild monster met on the way: the battle is won quickly
+            Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17);
+            Thread.sleep(100);
+            while (GameControl.gameStatus == 17) Phone.press('5');
+            BattleTest.enemiesHp(1);
+            Phone.waitFor(60000, () -> GameControl.gameStatus == 14);
+            Phone.press('5');
+            Phone.waitFor(3000, () -> GameControl.gameStatus == 10 || GameControl.gameStatus == 22);
+            closeDialogs();
+        }
     }
 
     /** Walks down or up to row ty, then along it to column tx. */

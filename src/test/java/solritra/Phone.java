@@ -16,7 +16,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Runs the MIDlet in a headless MicroEmulator, 176x208 full screen, and plays it: keys in, screen out. */
 class Phone {
-    interface Check { boolean ok(); }
+    interface Check { boolean ok() throws Exception; }
 
     /** Starts the MIDlet; rms "memory", or "file" with the store under user.home. */
     static void start(String rms) throws Exception {
