@@ -65,6 +65,12 @@ public class GameScreen {
             drawBackground();
             drawMenu();
             break;
+        case 19:
+        case 27:
+        case 32:
+            drawBackground();
+            drawTrade();
+            break;
         case 31:
             drawBackground();
             drawAsk("Return to " + GameMap.mapName[GameControl.lastPortalNum] + "? 1.YES 2.NO");
@@ -511,12 +517,23 @@ public class GameScreen {
         case 21:
             menuKey(code);
             break;
+        case 19:
+        case 27:
+        case 32:
+            tradeKey(code);
+            break;
         }
     }
 
     /** Code 0 releases every key; it may come while the menus run, before any map is loaded. */
     public void keyReleased(int code) {
         if (code == 0 || GameControl.gameStatus == 10 || GameControl.gameStatus == 12) fieldKeyReleased(code);
+        if (code == 0 || direction(code) == 0 || direction(code) == 4) {
+            // a tap that no update has stepped yet steps once
+            if (cuttingCount == 2 && (GameControl.gameStatus == 19 || GameControl.gameStatus == 27)) gcon.update();
+            cuttingMoveDirection = 0;
+            cuttingCount = 0;
+        }
     }
 
     /**
@@ -584,7 +601,7 @@ public class GameScreen {
         fieldKeyReleased(code);
     }
 
-    /** Resets the cursor, the steps and the held quantity of the menus. */
+    /** Resets the cursor, the steps and the held quantity of the menus; gem cutting lists its stones. */
     public void clearIngameMenu() {
         GameControl.menuItemCursor = 0;
         GameControl.menuSelectStep = 0;
@@ -592,6 +609,8 @@ public class GameScreen {
         cuttingPrice = 0;
         cuttingCount = 0;
         cuttingMoveDirection = 0;
+        menuMessage = null;
+        if (GameControl.gameStatus == 27) gcon.getTempList(-1, 1, (byte) 2, false);
     }
 
     /** Before a menu is forced open: the walk stops. */
@@ -600,11 +619,165 @@ public class GameScreen {
     }
 
     //------------------------------------------------------------------------------------------
+    // trades: shop (19: menuSelectStep 0 buy or sell, 1 buy list, 2 sell list, 8 and 9 the
+    // quantity), gem cutting (27: 0 the stone, 1 the price, 3 the result) and socket making (32: 0
+    // the list, 1 the result, 2 cannot)
+
+    /** Up and down in a quantity or a price: held, update steps it (from its third count). */
+    boolean holdKey(int code) {
+        int dir = direction(code);
+        if (dir != 0 && dir != 4) return false;
+        cuttingMoveDirection = dir == 0 ? Game_Canvas.KEY_UP : Game_Canvas.KEY_DOWN;
+        cuttingCount = 2;
+        return true;
+    }
+
+    void tradeKey(int code) {
+        int status = GameControl.gameStatus, step = GameControl.menuSelectStep, cursor = GameControl.menuItemCursor;
+        int dir = direction(code);
+        if (code == Game_Canvas.KEY_SOFTKEY2) {
+            if (status == 19 && step >= 8) GameControl.menuSelectStep = (byte) (step - 7);
+            else if (status == 19 && (step == 1 || step == 2)) GameControl.menuSelectStep = 0;
+            else gcon.setGameStatus(10);
+            GameControl.menuItemCursor = 0;
+            menuMessage = null;
+            return;
+        }
+        if ((step == 8 || step == 9 || (status == 27 && step == 1)) && holdKey(code)) return;
+        int lines = status == 19 && step == 0 ? 2 : GameControl.tempSlotCount;
+        if ((dir == 0 || dir == 4) && lines > 0) {
+            GameControl.menuItemCursor = (cursor + (dir == 0 ? lines - 1 : 1)) % lines;
+            menuMessage = null;
+            return;
+        }
+        if (!isConfirm(code)) return;
+        menuMessage = null;
+        if (status == 19) shopConfirm(step, cursor);
+        else if (status == 27) {
+            if (step == 0 && cursor < GameControl.tempSlotCount) {
+                GameControl.tempSlot[0] = GameControl.tempSlot[cursor];
+                GameControl.menuSelectStep = 1;
+                cuttingPrice = 10;
+            } else if (step == 1) {
+                if (GameControl.globalValue[0] < cuttingPrice) menuMessage = "Not enough JENNY.";
+                else {
+                    int gem = gcon.makeGem();
+                    menuMessage = gem == -1 ? "The stone broke!" : GameControl.itemName[gem] + " made!";
+                    GameControl.menuSelectStep = 3;
+                }
+            } else if (step == 3) {
+                gcon.setGameStatus(27);
+            }
+        } else if (step == 0 && cursor < GameControl.tempSlotCount) {
+            gcon.makeSocket(GameControl.tempSlot[cursor]);
+            GameControl.menuSelectStep = 1;
+        } else if (step == 1) {
+            gcon.setGameStatus(32);
+        }
+    }
+
+    void shopConfirm(int step, int cursor) {
+        switch (step) {
+        case 0:
+            GameControl.menuSelectStep = (byte) (cursor + 1);
+            if (cursor == 0) gcon.getShopList(); else gcon.getTempList(-1, 126, (byte) 2, false);
+            GameControl.menuItemCursor = 0;
+            break;
+        case 1:
+            if (cursor >= GameControl.tempSlotCount) break;
+            int item = GameControl.tempSlot[cursor];
+            GameControl.selectedItem = item;
+            GameControl.selectedMatchItem = (GameControl.itemUsePosition[item] & 0xe) == 0 ? gcon.searchItem(item) : -1;
+            if (GameControl.globalValue[0] < GameControl.itemPrice[item]) menuMessage = "Not enough JENNY.";
+            else if (GameControl.selectedMatchItem == -1 && gcon.searchItemEmptySlot() == -1) menuMessage = "The bag is full.";
+            else {
+                cuttingPrice = 1;
+                GameControl.menuSelectStep = 8;
+            }
+            break;
+        case 2:
+            if (cursor >= GameControl.tempSlotCount) break;
+            GameControl.selectedItem = GameControl.tempSlot[cursor];
+            cuttingPrice = 1;
+            GameControl.menuSelectStep = 9;
+            break;
+        case 8:
+            int cost = cuttingPrice * GameControl.itemPrice[GameControl.selectedItem];
+            if (cost > GameControl.globalValue[0]) {
+                menuMessage = "Not enough JENNY.";
+                break;
+            }
+            int bought = 0;
+            if (GameControl.selectedMatchItem != -1 || (GameControl.itemUsePosition[GameControl.selectedItem] & 0xe) == 0) {
+                if (gcon.getItem(GameControl.selectedItem, cuttingPrice, false, 0) != -1) bought = cuttingPrice;
+            } else {
+                while (bought < cuttingPrice && gcon.getItem(GameControl.selectedItem, 1, false, 0) != -1) bought++;
+            }
+            GameControl.globalValue[0] -= bought * GameControl.itemPrice[GameControl.selectedItem];
+            menuMessage = bought + " bought.";
+            GameControl.menuSelectStep = 1;
+            break;
+        case 9:
+            int slot = GameControl.selectedItem, type = GameControl.itemSlot[slot][0];
+            GameControl.globalValue[0] += cuttingPrice * GameControl.itemPrice[type];
+            gcon.removeItem(slot, cuttingPrice);
+            menuMessage = cuttingPrice + " sold.";
+            gcon.getTempList(-1, 126, (byte) 2, false);
+            GameControl.menuSelectStep = 2;
+            GameControl.menuItemCursor = 0;
+            break;
+        }
+    }
+
+    void drawTrade() {
+        int status = GameControl.gameStatus, step = GameControl.menuSelectStep;
+        Graphics g = Game_Canvas.g;
+        drawWindow(Game_Canvas.CX - 80, 4, 160, gc.getHeight() - 8, GameCanvasDefine.BORDER_SHOP);
+        g.setColor(0xffff00);
+        g.drawString(status == 19 ? "SHOP" : status == 27 ? "GEM CUTTING" : "SOCKET MAKING", Game_Canvas.CX, 8, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("JENNY " + GameControl.globalValue[0], Game_Canvas.CX, 22, Graphics.TOP | Graphics.HCENTER);
+        String[] lines = new String[8];
+        String note = menuMessage;
+        if (status == 19 && step == 0) {
+            lines[0] = "BUY";
+            lines[1] = "SELL";
+        } else if (step == 8 || step == 9 || (status == 27 && step == 1)) {
+            int type = step == 9 ? GameControl.itemSlot[GameControl.selectedItem][0] : step == 8 ? GameControl.selectedItem : GameControl.itemSlot[GameControl.tempSlot[0]][0];
+            lines[0] = GameControl.itemName[type];
+            lines[1] = (status == 27 ? "PRICE " : "COUNT ") + cuttingPrice;
+            if (status == 19) lines[2] = (step == 8 ? "COST " : "GAIN ") + cuttingPrice * GameControl.itemPrice[type];
+            lines[3] = "2/8: more or less, 5: OK";
+        } else if (status == 32 && step == 2) {
+            lines[0] = "Sockets cost 1000 JENNY";
+            lines[1] = "and ten " + GameControl.itemName[84] + ".";
+            lines[2] = "You cannot pay.";
+        } else if (status == 32 && step == 1) {
+            lines[0] = GameControl.menuSelectDetailStep == 1 ? "A socket was made!" : "It failed...";
+        } else if (step != 3) {
+            for (int i = 0; i < GameControl.tempSlotCount && i < 8; i++) {
+                int id = status == 19 && step == 1 ? GameControl.tempSlot[i] : GameControl.itemSlot[GameControl.tempSlot[i]][0];
+                lines[i] = GameControl.itemName[id] + (status == 19 ? " " + GameControl.itemPrice[id]
+                        : status == 32 ? " [" + GameControl.itemSocket[GameControl.tempSlot[i]][0] + "]" : " x" + GameControl.itemSlot[GameControl.tempSlot[i]][1]);
+            }
+        }
+        boolean list = !(step == 8 || step == 9 || step == 3 || (status != 19 && step != 0));
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i] == null) continue;
+            g.setColor(list && i == GameControl.menuItemCursor ? 0x00ffff : 0xffffff);
+            g.drawString(lines[i], Game_Canvas.CX - 72, 40 + i * 15, Graphics.TOP | Graphics.LEFT);
+        }
+        if (note != null) {
+            g.setColor(0xffff00);
+            drawTextSimple(note, Game_Canvas.CX - 72, 40 + 9 * 15, 144, 0, 0, false);
+        }
+    }
+
+    //------------------------------------------------------------------------------------------
     // in-game menu (status 21): menuIndex is the page, menuItemCursor the line, menuSelectDetailStep
     // the party member (unit) a page is about
     static final String[] pageName = {"MENU", "EQUIP", "ITEM", "STATUS", "SKILL", "TACTICS", "QUEST", "PAUSE",
-        "SAVE", "OPTION", "HELP", "BAG", "QUIT"};
-    static final byte[] menuPages = {1, 2, 3, 4, 5, 6, 8, 9, 10, 12};
+        "SAVE", "OPTION", "HELP", "BAG", "QUIT", "SOCKET", "COMBINE"};
+    static final byte[] menuPages = {1, 2, 3, 4, 13, 14, 5, 6, 8, 9, 10, 12};
     static final String[] memberName = {"KEIATH", "DIGRAN", "ROSE"};
     String menuMessage;
 
@@ -633,6 +806,13 @@ public class GameScreen {
         case 11:
             gcon.getTempList(-1, -1, (byte) 2, false);
             break;
+        case 13:
+            gcon.getTempList(-1, 6, (byte) 0, false);
+            break;
+        case 14:
+            GameControl.selectedSlotCount = 0;
+            gcon.getGemList((byte) 3, (byte) 63, 5);
+            break;
         }
         if (page == 4) gcon.getTempSkillList(GameControl.menuSelectDetailStep);
         gcon.setGameStatus(21);
@@ -654,7 +834,8 @@ public class GameScreen {
     int menuLines() {
         switch (GameControl.menuIndex) {
         case 0: return menuPages.length;
-        case 1: case 2: case 6: case 11: return GameControl.tempSlotCount;
+        case 1: case 2: case 6: case 11: case 14: return GameControl.tempSlotCount;
+        case 13: return GameControl.menuSelectStep == 1 ? GameControl.itemSocket[GameControl.selectedItem][0] : GameControl.tempSlotCount;
         case 4: return GameControl.tempSlotCount;
         case 5: return GameControl.unitTacticsString.length + 1;
         }
@@ -679,6 +860,10 @@ public class GameScreen {
         if (code == Game_Canvas.KEY_SOFTKEY2) {
             if (page == 0 || page == 7) closeMenu();
             else if (page == 2 && GameControl.menuSelectStep == 1) GameControl.menuSelectStep = 0;
+            else if (page == 13 && GameControl.menuSelectStep > 0) {
+                if (--GameControl.menuSelectStep == 0) openPage(13);
+                GameControl.menuItemCursor = 0;
+            } else if (page == 14 && GameControl.selectedSlotCount > 0) gcon.restoreGems();
             else if (page != 11 || !GameControl.temporaryBag) backToList(page);
             else closeMenu();
             return;
@@ -764,7 +949,50 @@ public class GameScreen {
         case 12:
             quitTo(GameMenuDefine.M_TITLE);
             break;
+        case 13:
+            socketKey(cursor);
+            break;
+        case 14:
+            if (cursor >= GameControl.tempSlotCount) break;
+            int gemSlot = GameControl.tempSlot[cursor];
+            GameControl.selectedSlot[GameControl.selectedSlotCount++] = GameControl.itemSlot[gemSlot][0];
+            gcon.removeItem(gemSlot, 1);
+            if (GameControl.selectedSlotCount == GameControl.selectedSlot.length) {
+                menuMessage = GameControl.itemName[gcon.combineGems()] + " made!";
+                GameControl.selectedSlotCount = 0;
+                gcon.getGemList((byte) 3, (byte) 63, 5);
+                GameControl.menuItemCursor = 0;
+            }
+            break;
         }
+    }
+
+    /** Sockets: choose a socketed item, then a socket: an empty one takes a gem, a full one gives its gems back. */
+    void socketKey(int cursor) {
+        int item = GameControl.selectedItem;
+        switch (GameControl.menuSelectStep) {
+        case 0:
+            if (cursor >= GameControl.tempSlotCount) return;
+            GameControl.selectedItem = GameControl.tempSlot[cursor];
+            GameControl.menuSelectStep = 1;
+            break;
+        case 1:
+            if (GameControl.itemSocket[item][cursor + 1] == -1) {
+                gcon.getTempList(-1, 64, (byte) (GameControl.itemUsePosition[GameControl.itemSlot[item][0]] == 2 ? 3 : 4), false);
+                GameControl.currentSocketNum = cursor + 1;
+                GameControl.menuSelectStep = 2;
+            } else {
+                GameControl.currentSocketNum = cursor;
+                gcon.resetSocket(item);
+            }
+            return;
+        case 2:
+            if (cursor >= GameControl.tempSlotCount) return;
+            gcon.putSocket(item, GameControl.tempSlot[cursor]);
+            GameControl.menuSelectStep = 1;
+            break;
+        }
+        GameControl.menuItemCursor = 0;
     }
 
     /** Options and help in the game, with the main menu's keys. */
@@ -855,6 +1083,25 @@ public class GameScreen {
                 int q = GameControl.tempSlot[GameControl.menuItemCursor];
                 detail = GameControl.questDialog[q] + "|" + GameControl.questDialogDetail[q];
             }
+            break;
+        case 13:
+            if (GameControl.menuSelectStep == 1) {
+                int[] sockets = GameControl.itemSocket[GameControl.selectedItem];
+                for (int i = 1; i <= sockets[0]; i++) lines[i - 1] = "SOCKET " + i + ": " + (sockets[i] == -1 ? "-" : GameControl.itemName[sockets[i]]);
+                detail = GameControl.itemName[GameControl.itemSlot[GameControl.selectedItem][0]];
+                break;
+            }
+            for (int i = 0; i < GameControl.tempSlotCount; i++) {
+                int[] item = GameControl.itemSlot[GameControl.tempSlot[i]];
+                lines[i] = GameControl.itemName[item[0]] + (GameControl.menuSelectStep == 0 ? " [" + GameControl.itemSocket[GameControl.tempSlot[i]][0] + "]" : " x" + item[1]);
+            }
+            break;
+        case 14:
+            for (int i = 0; i < GameControl.tempSlotCount; i++) {
+                int[] item = GameControl.itemSlot[GameControl.tempSlot[i]];
+                lines[i] = GameControl.itemName[item[0]] + " x" + item[1];
+            }
+            detail = menuMessage != null ? menuMessage : "5 gems make one: " + GameControl.selectedSlotCount + "/" + GameControl.selectedSlot.length;
             break;
         case 7:
             lines[0] = "PAUSE";
