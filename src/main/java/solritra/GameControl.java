@@ -506,8 +506,8 @@ public class GameControl {
             case 0:
                 clearMissile();
                 clearSkill();
-                // Event action 8 sets nextWarMap itself. Every other encounter takes the war map
-                // of the current field map.
+                // Event action 8 keeps the war map its script set (doEtcAction, opcode 4). Every
+                // other encounter takes the war map of the current field map.
                 if (etcActionFlag == false || etcActionNumber != 8) {
                     nextWarMap = gc.warMap.getWarMapNumber(currentFieldMap);
                 }
@@ -5192,6 +5192,7 @@ public void setEtcAction(byte index) {
 				break;
 			case 4:
 				menuItemCursor=0;
+				nextWarMap = gc.warMap.getWarMapNumber(currentFieldMap);
 				setGameStatus(13);
 				break;
 			case 5:

@@ -83,6 +83,13 @@ public class GameScreen {
             drawScene();
             drawResult();
             break;
+        case 40:
+            drawEnding();
+            break;
+        case 41:
+            drawBackground();
+            drawAsk(GameControl.itemName[EventListDefine.DRAGON_BALL] + " x7! The seven are together.|5: go on");
+            break;
         case 29:
             drawScene();
             drawWindow(Game_Canvas.CX - 50, Game_Canvas.CY - 20, 100, 40, GameCanvasDefine.BORDER_ALERT);
@@ -100,6 +107,21 @@ public class GameScreen {
             if (GameControl.gameStatus == 10) drawFieldHud();
             break;
         }
+    }
+
+    int endingCount;
+
+    /** The ending: the play time of the end (endingTime), then the staff text rising; 5 leads to the title. */
+    void drawEnding() {
+        Graphics g = Game_Canvas.g;
+        gc.fillScreen(0);
+        g.setColor(0xffff00);
+        g.drawString("THE END", Game_Canvas.CX, 10, Graphics.TOP | Graphics.HCENTER);
+        gc.drawClock(GameControl.endingTime, Game_Canvas.CX + 30, 28, 0);
+        g.setClip(0, 44, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
+        g.setColor(0xffffff);
+        if (drawTextSimpleGameStoryText(GameMenu.gameStoryText[3], Game_Canvas.CX - 70, gc.getHeight() - endingCount / 2, 140, 5, 0, true) > 60)
+            endingCount++;
     }
 
     /** The battle-start curtain: closes over the field in BATTLE_START_IMAGE_LENGTH frames. */
@@ -503,6 +525,12 @@ public class GameScreen {
         case 29:
             if (isConfirm(code)) quitTo(GameMenuDefine.M_MENU);
             break;
+        case 40:
+            if (isConfirm(code)) quitTo(GameMenuDefine.M_TITLE);
+            break;
+        case 41:
+            if (isConfirm(code)) gcon.setGameStatus(10);
+            break;
         case 17:
             dialogKey(code);
             break;
@@ -565,6 +593,7 @@ public class GameScreen {
 
     /** Back to the main menu (or the title), with the menu's images loaded again. */
     void quitTo(int menuStatus) {
+        endingCount = 0;
         rm.stop();
         gc.freeAll();
         rm.loadImages(1);
