@@ -154,7 +154,9 @@ public class TradeTest {
         int item = GameControl.selectedItem;
         Phone.press('5'); // the empty socket
         assertEquals(2, GameControl.menuSelectStep);
-        Phone.press('5'); // the gem
+        line = 0;
+        while (GameControl.itemSlot[GameControl.tempSlot[line]][0] != 95) line++;
+        choose(line); // the gem
         assertEquals(95, GameControl.itemSocket[item][1]);
         assertEquals(0, FieldTest.count(95));
         Phone.press('5'); // out again
@@ -166,16 +168,21 @@ public class TradeTest {
     @Test
     public void a6_fiveGemsAreCombinedIntoABiggerOne() throws Exception {
         Game_Canvas.gcon.getItem(86, 5, false, 0);
+        int small = FieldTest.count(86), normal = FieldTest.count(87);
         MenuTest.page(14);
-        assertEquals(86, GameControl.itemSlot[GameControl.tempSlot[0]][0]);
+        int line = 0;
+        while (GameControl.itemSlot[GameControl.tempSlot[line]][0] != 86) line++;
+        choose(line);
         Phone.press('5');
-        Phone.press('5');
-        assertEquals(3, FieldTest.count(86));
+        assertEquals(small - 2, FieldTest.count(86));
         Phone.press(Game_Canvas.KEY_SOFTKEY2);
-        assertEquals("given back", 5, FieldTest.count(86));
-        for (int i = 0; i < 5; i++) Phone.press('5');
-        assertEquals(0, FieldTest.count(86));
-        assertEquals(1, FieldTest.count(87));
+        assertEquals("given back", small, FieldTest.count(86));
+        line = 0;
+        while (GameControl.itemSlot[GameControl.tempSlot[line]][0] != 86) line++;
+        choose(line);
+        for (int i = 0; i < 4; i++) Phone.press('5');
+        assertEquals(small - 5, FieldTest.count(86));
+        assertEquals(normal + 1, FieldTest.count(87));
         MenuTest.close();
     }
 }
