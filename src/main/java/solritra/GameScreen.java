@@ -570,21 +570,14 @@ public class GameScreen {
      */
     void warKeyPressed(int code) {
         int leader = GameControl.unitIndex[0][0];
-        int dir = direction(code);
-        if (dir != 8) {
-            GameControl.nextFieldMove = dir;
-            GameControl.justOneMove = dir;
-        } else if (isConfirm(code)) {
+        if (partyKey(code)) return;
+        if (isConfirm(code)) {
             gcon.searchEnemyAndMakeTarget();
-        } else if (code == Game_Canvas.KEY_NUM1 || code == Game_Canvas.KEY_NUM3) {
-            gcon.leaderChange(code == Game_Canvas.KEY_NUM3);
         } else if (code == Game_Canvas.KEY_STAR || code == Game_Canvas.KEY_NUM7) {
             gcon.castSkillSimple(leader, GameControl.unitStatus[leader][34]);
         } else if (code == Game_Canvas.KEY_POUND || code == Game_Canvas.KEY_NUM9) {
             int slot = GameControl.unitStatus[leader][33];
             if (slot >= 0 && GameControl.itemSlot[slot][0] != 0) gcon.useItemType(GameControl.itemSlot[slot][0], leader);
-        } else if (code == Game_Canvas.KEY_SOFTKEY1) {
-            openMenu();
         } else if (code == Game_Canvas.KEY_NUM0) {
             int tactics = (GameControl.unitStatus[leader][10] + 1) % GameControl.unitTacticsString.length;
             for (int i = 0; i < GameControl.unitIndexCount[0]; i++) gcon.setTactics(GameControl.unitIndex[0][i], tactics);
@@ -601,22 +594,29 @@ public class GameScreen {
         Game_Canvas.gm.setMenuStatus(menuStatus);
     }
 
-    /** Field keys: walk (held or tapped), talk and react (5), change the leader (1, 3). */
-    void fieldKeyPressed(int code) {
+    /** Keys the field and the battle share: walk (held or tapped), change the leader (1, 3), the menu (soft key). */
+    boolean partyKey(int code) {
         int dir = direction(code);
         if (dir != 8) {
             GameControl.nextFieldMove = dir;
             GameControl.justOneMove = dir;
-        } else if (isConfirm(code)) {
-            gcon.setFieldReaction();
         } else if (code == Game_Canvas.KEY_NUM1 || code == Game_Canvas.KEY_NUM3) {
             gcon.leaderChange(code == Game_Canvas.KEY_NUM3);
+        } else if (code == Game_Canvas.KEY_SOFTKEY1) {
+            openMenu();
+        } else return false;
+        return true;
+    }
+
+    /** Field keys: talk and react (5), the item bar (7), the minimap (#). */
+    void fieldKeyPressed(int code) {
+        if (partyKey(code)) return;
+        if (isConfirm(code)) {
+            gcon.setFieldReaction();
         } else if (code == Game_Canvas.KEY_NUM7) {
             itemBarFlag = !itemBarFlag;
         } else if (code == Game_Canvas.KEY_POUND) {
             miniMapFlag = !miniMapFlag;
-        } else if (code == Game_Canvas.KEY_SOFTKEY1) {
-            openMenu();
         }
     }
 

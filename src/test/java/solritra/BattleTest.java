@@ -42,10 +42,7 @@ public class BattleTest {
     /** Attacks (5), then the party fights on by itself until the enemies are down. */
     /** Through the portal to the forest and back: the village's wild monsters come again. */
     static void reenterVillage() throws Exception {
-        FieldTest.walkTo(18, 6);
-        FieldTest.step(Game_Canvas.KEY_UP);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
-        FieldTest.closeDialogs();
+        FieldTest.toForest();
         FieldTest.step(Game_Canvas.KEY_DOWN);
         Phone.waitFor(5000, () -> GameControl.currentFieldMap == 0);
         FieldTest.closeDialogs();

@@ -74,6 +74,14 @@ public class FieldTest {
         assertEquals(10, GameControl.gameStatus);
     }
 
+    /** From the village through its portal to the forest. */
+    static void toForest() throws Exception {
+        walkTo(18, 6);
+        step(Game_Canvas.KEY_UP);
+        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
+        closeDialogs();
+    }
+
     static int count(int item) {
         int i = Game_Canvas.gcon.searchItem(item);
         return i == -1 ? 0 : GameControl.itemSlot[i][1];

@@ -30,10 +30,7 @@ public class SaveContinueTest {
         FieldTest.walkTo(8, 6);
         FieldTest.react(Game_Canvas.KEY_UP); // a potion
         FieldTest.closeDialogs();
-        FieldTest.walkTo(18, 6);
-        FieldTest.step(Game_Canvas.KEY_UP); // to the forest
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
-        FieldTest.closeDialogs();
+        FieldTest.toForest();
         MenuTest.page(8);
         Phone.press('5');
         assertEquals("Saved.", Game_Canvas.gs.menuMessage);

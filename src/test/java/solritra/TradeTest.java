@@ -19,10 +19,7 @@ public class TradeTest {
     @BeforeClass
     public static void start() throws Exception {
         NewGameTest.play();
-        FieldTest.walkTo(18, 6);
-        FieldTest.step(Game_Canvas.KEY_UP);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
-        FieldTest.closeDialogs();
+        FieldTest.toForest();
         FieldTest.walkTo(3, 1);
     }
 
