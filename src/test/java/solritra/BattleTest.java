@@ -42,10 +42,10 @@ public class BattleTest {
     /** Attacks (5), then the party fights on by itself until the enemies are down. */
     /** Through the portal to the forest and back: the village's wild monsters come again. */
     static void reenterVillage() throws Exception {
+        FieldTest.fightThrough(); // a wild monster may be met right after a battle
         FieldTest.toForest();
         FieldTest.step(Game_Canvas.KEY_DOWN);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 0);
-        FieldTest.closeDialogs();
+        FieldTest.arrive(0);
         assertTrue(GameControl.unitIndexCount[3] > 0);
         FieldTest.step(Game_Canvas.KEY_LEFT);
     }
@@ -123,7 +123,7 @@ public class BattleTest {
         enemiesHp(1);
         win();
         Phone.press('5');
-        Phone.waitFor(3000, () -> GameControl.gameStatus == 10);
+        Phone.waitFor(3000, () -> GameControl.gameStatus != 14);
     }
 
     @Test

@@ -39,16 +39,21 @@ public class FieldTest {
         Phone.tap(key);
         long end = System.currentTimeMillis() + 600;
         while ((x() == x && y() == y || leader()[0] % 18 != 9 || leader()[1] % 18 != 9) && System.currentTimeMillis() < end) Thread.sleep(20);
-        if (fight && GameControl.gameStatus == 13) { // a wild monster met on the way: the battle is won quickly
-            Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17);
-            Thread.sleep(100);
-            while (GameControl.gameStatus == 17) Phone.press('5');
-            BattleTest.enemiesHp(1);
-            Phone.waitFor(60000, () -> GameControl.gameStatus == 14);
-            Phone.press('5');
-            Phone.waitFor(3000, () -> GameControl.gameStatus == 10 || GameControl.gameStatus == 22);
-            closeDialogs();
-        }
+        if (fight) fightThrough();
+    }
+
+    /** A battle met on the way (or still going) is won quickly, back to the field. */
+    static void fightThrough() throws Exception {
+        if (GameControl.gameStatus != 13 && GameControl.gameStatus != 12 && GameControl.gameStatus != 14) return;
+        Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17 || GameControl.gameStatus == 14);
+        Thread.sleep(100);
+        while (GameControl.gameStatus == 17) Phone.press('5');
+        BattleTest.enemiesHp(1);
+        Phone.waitFor(60000, () -> GameControl.gameStatus == 14);
+        Phone.press('5');
+        Phone.waitFor(3000, () -> GameControl.gameStatus != 14);
+        Thread.sleep(200);
+        closeDialogs();
     }
 
     /** Walks down or up to row ty, then along it to column tx. */
@@ -78,7 +83,13 @@ public class FieldTest {
     static void toForest() throws Exception {
         walkTo(18, 6);
         step(Game_Canvas.KEY_UP);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
+        arrive(1);
+    }
+
+    /** Waits for the map, then for its name's alert (after the first battle) to be over. */
+    static void arrive(int map) throws Exception {
+        Phone.waitFor(5000, () -> GameControl.currentFieldMap == map);
+        Thread.sleep(200);
         closeDialogs();
     }
 
