@@ -737,7 +737,7 @@ public class GameScreen {
                 break;
             }
             int bought = 0;
-            if (GameControl.selectedMatchItem != -1 || (GameControl.itemUsePosition[GameControl.selectedItem] & 0xe) == 0) {
+            if ((GameControl.itemUsePosition[GameControl.selectedItem] & 0xe) == 0) { // it stacks
                 if (gcon.getItem(GameControl.selectedItem, cuttingPrice, false, 0) != -1) bought = cuttingPrice;
             } else {
                 while (bought < cuttingPrice && gcon.getItem(GameControl.selectedItem, 1, false, 0) != -1) bought++;
@@ -871,12 +871,11 @@ public class GameScreen {
         return 0;
     }
 
-    /** The next party member on the page (left or right). */
-    void nextMember(int step) {
+    /** The party member (unit) after or before the page's one (left or right). */
+    static byte memberAfter(int step) {
         int n = GameControl.unitIndexCount[0], k = 0;
         while (k < n && GameControl.unitIndex[0][k] != GameControl.menuSelectDetailStep) k++;
-        GameControl.menuSelectDetailStep = GameControl.unitIndex[0][(k + step + n) % n];
-        openPage(GameControl.menuIndex);
+        return GameControl.unitIndex[0][(k + step + n) % n];
     }
 
     void menuKey(int code) {
@@ -902,11 +901,8 @@ public class GameScreen {
             return;
         }
         if ((dir == 2 || dir == 6) && (page == 1 || page == 3 || page == 4 || (page == 2 && GameControl.menuSelectStep == 1))) {
-            if (page == 2) {
-                int n = GameControl.unitIndexCount[0], k = 0;
-                while (k < n && GameControl.unitIndex[0][k] != unit) k++;
-                GameControl.menuSelectDetailStep = GameControl.unitIndex[0][(k + (dir == 2 ? 1 : n - 1)) % n];
-            } else nextMember(dir == 2 ? 1 : -1);
+            GameControl.menuSelectDetailStep = memberAfter(dir == 2 ? 1 : -1);
+            if (page != 2) openPage(page);
             return;
         }
         if (code == Game_Canvas.KEY_POUND && page == 2 && cursor < GameControl.tempSlotCount) {
