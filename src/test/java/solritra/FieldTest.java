@@ -44,16 +44,17 @@ public class FieldTest {
 
     /** A battle met on the way (or still going) is won quickly, back to the field. */
     static void fightThrough() throws Exception {
-        if (GameControl.gameStatus != 13 && GameControl.gameStatus != 12 && GameControl.gameStatus != 14) return;
-        Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17 || GameControl.gameStatus == 14);
-        Thread.sleep(100);
-        while (GameControl.gameStatus == 17) Phone.press('5');
-        BattleTest.enemiesHp(1);
-        Phone.waitFor(60000, () -> GameControl.gameStatus == 14);
-        Phone.press('5');
-        Phone.waitFor(3000, () -> GameControl.gameStatus != 14);
-        Thread.sleep(200);
-        closeDialogs();
+        for (int i = 0; i < 3 && (GameControl.gameStatus == 13 || GameControl.gameStatus == 12 || GameControl.gameStatus == 14); i++) {
+            Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 17 || GameControl.gameStatus == 14);
+            Thread.sleep(100);
+            while (GameControl.gameStatus == 17) Phone.press('5');
+            BattleTest.enemiesHp(1);
+            Phone.waitFor(60000, () -> GameControl.gameStatus == 14);
+            Phone.press('5');
+            Phone.waitFor(3000, () -> GameControl.gameStatus != 14);
+            Thread.sleep(200); // the next battle, if a wild monster is met again at once
+        }
+        if (GameControl.gameStatus == 17 || GameControl.gameStatus == 22) closeDialogs();
     }
 
     /** Walks down or up to row ty, then along it to column tx. */
