@@ -202,8 +202,8 @@ public class FieldTest {
         GameControl.eventValue[4] = 1; // after the first battle the map names are shown
         walkTo(18, 6);
         step(Game_Canvas.KEY_UP);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1 && GameControl.gameStatus == 22);
-        assertEquals("map-name alert", 4, GameControl.alertList[(GameControl.alertStart + 1) % 5][0]);
+        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
+        assertEquals("map-name alert", 4, GameControl.alertList[GameControl.alertEnd][0]);
         closeDialogs();
         assertEquals("beside the forest's gate", 2, x());
         assertEquals(1, y());

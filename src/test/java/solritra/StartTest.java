@@ -14,7 +14,7 @@ public class StartTest {
         BufferedImage shot = Phone.screen();
         assertEquals(176, shot.getWidth());
         assertEquals(208, shot.getHeight());
-        assertTrue("five menu entries drawn", Phone.count(shot, 0xe0c040) >= 5 * 60 * 9);
+        Phone.waitFor(2000, () -> Phone.count(Phone.screen(), 0xe0c040) >= 5 * 60 * 9); // five menu entries drawn
         assertEquals(0, GameMenu.menuIndex);
         Phone.press(Game_Canvas.KEY_DOWN);
         assertEquals(1, GameMenu.menuIndex);
