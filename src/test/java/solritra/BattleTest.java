@@ -39,13 +39,11 @@ public class BattleTest {
         Thread.sleep(100); // the update that reached it is over
     }
 
-    /** Attacks (5), then the party fights on by itself until the enemies are down. */
     /** Through the portal to the forest and back: the village's wild monsters come again. */
     static void reenterVillage() throws Exception {
         FieldTest.fightThrough(); // a wild monster may be met right after a battle
         FieldTest.toForest();
-        FieldTest.step(Game_Canvas.KEY_DOWN);
-        FieldTest.arrive(0);
+        FieldTest.arrive(Game_Canvas.KEY_DOWN, 0);
         assertTrue(GameControl.unitIndexCount[3] > 0);
         FieldTest.step(Game_Canvas.KEY_LEFT);
     }

@@ -83,13 +83,22 @@ public class FieldTest {
     /** From the village through its portal to the forest. */
     static void toForest() throws Exception {
         walkTo(18, 6);
-        step(Game_Canvas.KEY_UP);
-        arrive(1);
+        arrive(Game_Canvas.KEY_UP, 1);
     }
 
-    /** Waits for the map, then for its name's alert (after the first battle) to be over. */
-    static void arrive(int map) throws Exception {
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == map);
+    /** Steps onto a gate until the map is reached: a wild monster met on the step stops it. */
+    static void through(int key, int map) throws Exception {
+        for (int i = 0; i < 3 && GameControl.currentFieldMap != map; i++) {
+            step(key);
+            long end = System.currentTimeMillis() + 3000;
+            while (GameControl.currentFieldMap != map && System.currentTimeMillis() < end) Thread.sleep(20);
+        }
+        assertEquals("reached the map", map, GameControl.currentFieldMap);
+    }
+
+    /** Through a gate, then the map's name alert (after the first battle) is waited out. */
+    static void arrive(int key, int map) throws Exception {
+        through(key, map);
         Thread.sleep(200);
         closeDialogs();
     }
@@ -201,20 +210,17 @@ public class FieldTest {
     public void d1_thePortalLeadsToTheForestAndBack() throws Exception {
         GameControl.eventValue[4] = 1; // after the first battle the map names are shown
         walkTo(18, 6);
-        step(Game_Canvas.KEY_UP);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
+        through(Game_Canvas.KEY_UP, 1);
         assertEquals("map-name alert", 4, GameControl.alertList[GameControl.alertEnd][0]);
         closeDialogs();
         assertEquals("beside the forest's gate", 2, x());
         assertEquals(1, y());
-        step(Game_Canvas.KEY_DOWN);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 0);
+        through(Game_Canvas.KEY_DOWN, 0);
         closeDialogs();
         assertEquals(18, x());
         assertEquals(4, y());
         walkTo(18, 4);
-        step(Game_Canvas.KEY_DOWN);
-        Phone.waitFor(5000, () -> GameControl.currentFieldMap == 1);
+        through(Game_Canvas.KEY_DOWN, 1);
         closeDialogs();
     }
 
