@@ -3,7 +3,6 @@ package solritra;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-
 import javax.imageio.ImageIO;
 
 import org.microemu.DisplayAccess;
@@ -80,9 +79,6 @@ class Phone {
         Thread.sleep(120);
     }
 
-    static int shots;
-
-    /** The screen now; each is kept in target/shots/ too. */
     /** A short tap: pressed and released within one frame of the game. */
     static void tap(int key) throws Exception {
         display().keyPressed(key);
@@ -90,6 +86,9 @@ class Phone {
         Thread.sleep(120);
     }
 
+    static int shots;
+
+    /** The screen now; each is kept in target/shots/ too. */
     static BufferedImage screen() throws Exception {
         Thread.sleep(100); // the frame of the state just reached
         J2SEDeviceDisplay dd = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();

@@ -1,5 +1,6 @@
 package com.privabex.utils.j2me;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -51,18 +52,14 @@ public class PackageReader
         if (data != null) return data;
         InputStream in = getClass().getResourceAsStream(path + "/" + name);
         if (in == null) throw new IOException(path + "/" + name + " not found");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
-        data = new byte[0];
         try {
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                byte[] more = new byte[data.length + n];
-                System.arraycopy(data, 0, more, 0, data.length);
-                System.arraycopy(chunk, 0, more, data.length, n);
-                data = more;
-            }
+            for (int n; (n = in.read(chunk)) > 0; ) out.write(chunk, 0, n);
         } finally {
             in.close();
         }
+        data = out.toByteArray();
         if (buffered) buffer.put(name, data);
         return data;
     }
