@@ -20,7 +20,7 @@ public class MainMenuTest {
     }
 
     static void open(int entry) throws Exception {
-        while (GameMenu.menuIndex != entry) Phone.press(Game_Canvas.KEY_DOWN);
+        for (int i = 0; i < 5 && GameMenu.menuIndex != entry; i++) Phone.press(Game_Canvas.KEY_DOWN);
         Phone.press(Game_Canvas.KEY_FIRE);
     }
 
