@@ -232,12 +232,15 @@ public class FieldTest {
         react(Game_Canvas.KEY_UP);
         assertEquals(20, GameControl.gameStatus);
         Phone.press('1');
+        Phone.waitFor(5000, () -> GameControl.gameStatus == 17);
+        assertEquals("Right!", 8, GameControl.dialogStatusPool[0]);
         closeDialogs();
         assertEquals(gold + 10, GameControl.globalValue[0]);
         react(Game_Canvas.KEY_UP);
         Phone.press('2');
+        Phone.waitFor(5000, () -> GameControl.gameStatus == 17);
+        assertEquals("Wrong!", 9, GameControl.dialogStatusPool[0]);
         closeDialogs();
-        assertEquals(9, GameControl.dialogStatusPool[0]);
         assertEquals(gold + 10, GameControl.globalValue[0]);
     }
 

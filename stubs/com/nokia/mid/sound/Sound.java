@@ -2,7 +2,7 @@ package com.nokia.mid.sound;
 
 /**
  * Stand-in for the Nokia UI API's sound player, which MicroEmulator does not have.
- * It is silent: it keeps the data, the gain and the playing state that the game asks for.
+ * It is silent: it keeps the data and the playing state that the game asks for.
  */
 public class Sound {
     public static final int FORMAT_TONE = 1;
@@ -12,7 +12,6 @@ public class Sound {
     public static final int SOUND_UNINITIALIZED = 3;
 
     private byte[] data;
-    private int gain = 255;
     private int state = SOUND_STOPPED;
 
     public Sound(byte[] data, int type) {
@@ -33,12 +32,8 @@ public class Sound {
         return state;
     }
 
+    /** A silent player has no volume to change. */
     public void setGain(int gain) {
-        this.gain = Math.max(0, Math.min(255, gain));
-    }
-
-    public int getGain() {
-        return gain;
     }
 
     public void release() {
