@@ -215,13 +215,11 @@ public class FieldTest {
         closeDialogs();
         assertEquals("beside the forest's gate", 2, x());
         assertEquals(1, y());
-        through(Game_Canvas.KEY_DOWN, 0);
-        closeDialogs();
+        arrive(Game_Canvas.KEY_DOWN, 0);
         assertEquals(18, x());
         assertEquals(4, y());
         walkTo(18, 4);
-        through(Game_Canvas.KEY_DOWN, 1);
-        closeDialogs();
+        arrive(Game_Canvas.KEY_DOWN, 1);
     }
 
     @Test

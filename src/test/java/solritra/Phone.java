@@ -2,6 +2,8 @@ package solritra;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -95,12 +97,12 @@ class Phone {
         java.awt.Image awt = ((J2SEMutableImage) dd.getDisplayImage()).getImage();
         BufferedImage bi = new BufferedImage(awt.getWidth(null), awt.getHeight(null), BufferedImage.TYPE_INT_RGB);
         // copied on the event thread, between two paints, so never a frame half drawn
-        java.util.concurrent.CountDownLatch copied = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch copied = new CountDownLatch(1);
         display().getDisplay().callSerially(() -> {
             bi.getGraphics().drawImage(awt, 0, 0, null);
             copied.countDown();
         });
-        if (!copied.await(2, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("no frame");
+        if (!copied.await(2, TimeUnit.SECONDS)) throw new AssertionError("no frame");
         new File("target/shots").mkdirs();
         ImageIO.write(bi, "png", new File("target/shots/" + (++shots) + ".png"));
         return bi;

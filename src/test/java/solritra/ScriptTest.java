@@ -28,8 +28,7 @@ public class ScriptTest {
     static void toCastle() throws Exception {
         FieldTest.walkTo(3, FieldTest.y()); // off the gate back to the village
         FieldTest.walkTo(18, 17);
-        FieldTest.through(Game_Canvas.KEY_DOWN, 3);
-        FieldTest.closeDialogs();
+        FieldTest.arrive(Game_Canvas.KEY_DOWN, 3);
     }
 
     /** Faces what stands at (x, y) from below and presses 5. */
