@@ -89,7 +89,7 @@ public final class GameResources {
         tileImages = new Image[18];
         currentTrack = -1;
         dataStream = null;
-        rectBuffer = new int[]{};
+        rectBuffer = new int[4];
         musicOn = false;
         String[] trackPaths = {"/s/0.mid", "/s/1.mid", "/s/2.mid", "/s/3.mid", "/s/4.mid", "/s/5.mid", "/s/6.mid", "/s/7.mid",
                 "/s/8.mid", "/s/9.mid", "/s/a.mid", "/s/b.mid", "/s/c.mid", "/s/e.mid", "/s/f.mid", "/s/g.mid",
@@ -104,7 +104,7 @@ public final class GameResources {
         savedScore = 0;
         savedCounters = new int[3];
         readCursor = 0;
-        cipherKey = new byte[]{};
+        cipherKey = new byte[]{23, 71, 5, 112, 58};
     }
 
     public GameResources(GameCanvas loader) {
@@ -805,6 +805,7 @@ public final class GameResources {
             recordStore.closeRecordStore();
 
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -847,6 +848,7 @@ public final class GameResources {
 
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -904,6 +906,7 @@ public final class GameResources {
             }
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -967,6 +970,7 @@ public final class GameResources {
             recordStore.closeRecordStore();
 
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -1008,6 +1012,7 @@ public final class GameResources {
 
             if (recordId != 0) {
                 if (!applyChecksum(recordBuffer, false)) {
+                    closeStore();
                     return false;
                 }
 
@@ -1058,6 +1063,7 @@ public final class GameResources {
             recordStore.closeRecordStore();
 
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -1156,6 +1162,7 @@ public final class GameResources {
             savedCounters[1] = GameState.entityData[1][29] + 1;
 
         } catch (RecordStoreException ex) {
+            closeStore();
             recordBuffer = null;
             return false;
         }
@@ -1198,6 +1205,7 @@ public final class GameResources {
                 recordBuffer[0] = 4;
 
                 if (!applyChecksum(recordBuffer, false)) {
+                    closeStore();
                     return false;
                 }
                 readCursor = 1;
@@ -1245,6 +1253,7 @@ public final class GameResources {
 
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
         }
 
@@ -1331,6 +1340,7 @@ public final class GameResources {
             recordStore.closeRecordStore();
 
         } catch (RecordStoreException ex) {
+            closeStore();
 
             return false;
         }
@@ -1397,6 +1407,14 @@ public final class GameResources {
         if (gateKey17 != BuildCheck.expectedKeys[17]) return;
         recordBuffer[readCursor] = value;
         readCursor++;
+    }
+
+    /** Closes the store that a failed load or save left open; one that is not open is passed over. */
+    private static void closeStore() {
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+        }
     }
 
     private boolean applyChecksum(byte[] data, boolean write) {

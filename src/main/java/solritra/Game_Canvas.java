@@ -158,7 +158,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void keyPressed(int code) {
+	public synchronized void keyPressed(int code) {
 		keyPressedCode = code;
 	}
 	
@@ -179,7 +179,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 			return;
 	}
 
-	public void keyReleased(int code) {
+	public synchronized void keyReleased(int code) {
 		keyReleaseCode = code;
 	}
 	
@@ -301,12 +301,18 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 			update();
 			// Each key code is read, then replaced with -500 ("no key"), so each press is passed
 			// on once. keyPressed and keyReleased only store codes, and the game is driven from
-			// this thread.
-			int keyP = keyPressedCode;
-			keyPressedCode = -500;
+			// this thread. Reading and replacing are one step, so a press stored in between is
+			// not lost.
+			int keyP, keyR;
+			synchronized(this) {
+				keyP = keyPressedCode;
+				keyPressedCode = -500;
+			}
 			keyPressed2(keyP);
-			int keyR = keyReleaseCode;
-			keyReleaseCode = -500;
+			synchronized(this) {
+				keyR = keyReleaseCode;
+				keyReleaseCode = -500;
+			}
 			keyReleased2(keyR);
 			
 			repaint(0, 0, SCRWIDTH, SCRHEIGHT);

@@ -952,6 +952,7 @@ public class ResourceManager{
 	    }
 	    
 	    maxStep      = SOUND_MAX_STEP;
+	    maxVolume    = getMaxVolume(null);
 	    
 	  }    
     
@@ -1129,6 +1130,11 @@ public class ResourceManager{
 
 	
 	static RecordStore store;
+
+	/** Closes the store that a failed load or save left open; one that is not open is passed over. */
+	static void closeStore(){
+		try{ store.closeRecordStore(); }catch(Exception e){}
+	}
 	static int savePosition = 0;	
 
 	
@@ -1194,6 +1200,7 @@ public class ResourceManager{
 	      store.closeRecordStore();
 	      
 	    }catch (RecordStoreException ex){
+	    	closeStore();
 	      	
 	    	scoreBuffer = null;
 	      
@@ -1258,6 +1265,7 @@ public class ResourceManager{
 	      
 	      
 	    }catch (RecordStoreException ex){
+	    	closeStore();
 	      	
 	    	scoreBuffer = null;
 	      
@@ -1339,6 +1347,7 @@ public class ResourceManager{
 
 		      
 		    }catch (RecordStoreException ex){
+		    	closeStore();
 		      	
 		    	scoreBuffer = null;
 		      
@@ -1423,6 +1432,7 @@ public class ResourceManager{
 		      
 		      
 		    }catch (RecordStoreException ex){
+		    	closeStore();
 		      	
 		    	scoreBuffer = null;
 		      
@@ -1479,7 +1489,7 @@ public class ResourceManager{
 		      }else{
 		      
 		      if(changeData(scoreBuffer, DECRYP) == false){
-
+		    	closeStore();
 		    	return false;
 		      }
 					    		
@@ -1545,6 +1555,7 @@ public class ResourceManager{
 		      
 	    			      
 		    }catch (RecordStoreException ex){
+		    	closeStore();
 		      	
 		    	scoreBuffer = null;
 		      
@@ -1672,6 +1683,7 @@ public class ResourceManager{
 	        
 		      
 		    }catch (RecordStoreException ex){
+		    	closeStore();
 		      	
 		    	scoreBuffer = null;
 		      
@@ -1732,7 +1744,7 @@ public class ResourceManager{
 	      scoreBuffer[0] = (byte)DATA_TAG;
 	      
 	      if(changeData(scoreBuffer, DECRYP) == false){
-
+	    	closeStore();
 	    	return false;
 	      }
 				    		
@@ -1784,6 +1796,7 @@ public class ResourceManager{
 	      
     			      
 	    }catch (RecordStoreException ex){
+	    	closeStore();
 	      	
 
 	      return false;
@@ -1883,6 +1896,7 @@ public class ResourceManager{
 		      return true;
 		      
 		    }catch (RecordStoreException ex){
+		    	closeStore();
 		      	
 
 		      return false;

@@ -79,7 +79,7 @@ public class SoundPlayer
         // Empty slots pass, so a new sound can be set into them.
         checkIndex(index, false);
         if(data == null){
-            players[index] = null;
+            clearSlot(index);
             System.gc();
             return;
         }
@@ -89,13 +89,25 @@ public class SoundPlayer
 
         // The slot is cleared before copying, so if the Sound constructor throws, the slot is left
         // empty.
-        players[index] = null;
+        clearSlot(index);
         // The Sound gets a copy of just the slice, not the caller's whole array.
         byte[] temp = new byte[length];
         System.arraycopy(data, offset, temp, 0, temp.length);
         players[index] = new Sound(temp, format);
         temp = null;
         System.gc();
+    }
+
+    /**
+     * 사운드 제거: the slot's sound is stopped if it is the tracked one, then released.
+     * @param index 사운드리스트 인덱스
+     * @throws Exception 사운드 정지 실패시 예외
+     */
+    private void clearSlot(int index) throws Exception
+    {
+        if(index == currentIndex) stopSound();
+        if(players[index] != null) players[index].release();
+        players[index] = null;
     }
 
     /**
@@ -283,11 +295,11 @@ public class SoundPlayer
         if(isOn == false) return;
         if(currentIndex == -1) return;
         checkPlayers();
-        // Only endless loops (count 0) restart; a paused finite sound stays stopped. Sound.play is
-        // called directly, so gain is not re-applied.
+        // Only endless loops (count 0) restart; a paused finite sound stays stopped. play() applies
+        // the volume, so a change made while paused is heard.
         if(players[currentIndex].getState() == Sound.SOUND_STOPPED && currentLoopCount == 0)
         {
-            players[currentIndex].play(currentLoopCount);
+            play(players[currentIndex], currentLoopCount);
         }
     }
 
