@@ -1572,6 +1572,7 @@ public class GameControl {
                                 break;
                             }
                             if (leaderDistance > 2) {
+                                unitStatus[unitNum][49] = 0;
                                 unitStatus[unitNum][5] = leaderNum;
                                 setAction(unitNum, 1, true); //이동한다.
                                 break;
@@ -2572,10 +2573,11 @@ public class GameControl {
 			
 			for(int i=0;i<gateCount;i++){
 				if(gateList[i][2] ==  1 && xpos == gateList[i][0] && ypos == gateList[i][1]){//게이트 객체가
-					if(nextPortalStageNum == gateList[i][4] && nextPortalNum == gateList[i][5]) return false;//이전과 같은 목적지면 이동 안함
-					// A negative stored stage number is read as unsigned, e.g. -2 becomes 254. The
-					// comparison above uses the raw value.
-					nextPortalStageNum = gateList[i][4]<0?gateList[i][4]+256:gateList[i][4];						//다음에 이동할 스테이지 값 넘겨주고..
+					// A negative stored stage number is read as unsigned, e.g. -2 becomes 254, both
+					// here and where the arrival gate is recorded.
+					int stageNum = gateList[i][4]<0?gateList[i][4]+256:gateList[i][4];
+					if(nextPortalStageNum == stageNum && nextPortalNum == gateList[i][5]) return false;//이전과 같은 목적지면 이동 안함
+					nextPortalStageNum = stageNum;						//다음에 이동할 스테이지 값 넘겨주고..
 					nextPortalNum = gateList[i][5];
 					nextPortalGroup = gateList[i][6];
 					return true;
@@ -3096,7 +3098,7 @@ public class GameControl {
         }
         if (unitByteStatus[unitNumber][3] != -1)
         {
-            unitStatus[unitNumber][44] += unitStatus[unitNumber][44] / 20 * (skillActionList[unitByteStatus[unitNumber][3]][7] + 1);
+            unitStatus[unitNumber][44] += unitStatus[unitNumber][27] / 20 * (skillActionList[unitByteStatus[unitNumber][3]][7] + 1);
         }
         if (unitByteStatus[unitNumber][4] != -1)
         {
@@ -3231,7 +3233,7 @@ public class GameControl {
                     yPosition = cOtP(yObjPosition);
                     // After this, the nextPortal fields hold the matched gate's own destination,
                     // not the values that were used to find it.
-                    nextPortalStageNum = gateList[i][4];
+                    nextPortalStageNum = gateList[i][4]<0?gateList[i][4]+256:gateList[i][4];
                     nextPortalNum = gateList[i][5];
                     nextPortalGroup = gateList[i][6];
                     break;
@@ -3947,7 +3949,7 @@ public class GameControl {
 			for(i=0;i<8;i++){
 				// Diagonal steps use 7/10 of the speed on each axis, so speed 10 moves 7 in x and
 				// 7 in y.
-				if(moveDirection%2==0){
+				if(srStat[2]%2==0){
 					moveX = directionResult[srStat[2]][0]*srStat[8];
 					moveY = directionResult[srStat[2]][1]*srStat[8];
 				}else{
@@ -4065,7 +4067,7 @@ public class GameControl {
 			}else{
 				returnValue = 0;
 			}
-		}else{
+		}else if(returnValue==-1){
 			returnValue = 1;
 		}
 		targetMap = null;
@@ -4822,7 +4824,7 @@ public class GameControl {
             // headImageList is sorted, so the search can stop early
             for (int j = 0; j < headImageList.length; j++) {
                 if (headNum == headImageList[j]) {
-                    GameScreen.dialogHeadImage = gc.pr.createImage(85);
+                    GameScreen.dialogHeadImage = gc.pr.createImage(headNum);
                     currentHeadImageNum = headNum;
                     return;
                 } else if (headNum < headImageList[j]) {
@@ -5558,7 +5560,9 @@ public void setEtcAction(byte index) {
       case 0:
         // For single-target skills the slot is reserved before the target search, so a failed
         // search must reset it to -1.
-        this.globalCastingNumber = searchEmptySlot(); break;
+        this.globalCastingNumber = searchEmptySlot();
+        if (this.globalCastingNumber == -1) return false;
+        break;
       }
       switch (skillData[skillNum][1])
       {
@@ -5581,6 +5585,7 @@ public void setEtcAction(byte index) {
         break;
       case 1:
     	this.globalCastingNumber = searchEmptySlot();
+        if (this.globalCastingNumber == -1) return false;
         searchTargets(unitNumber, 1, skillNum);
         if (this.globalCastingTargetsCount > 0) {
           unitStatus[unitNumber][25] -= skillData3[skillNum][(5 + skillLevel)];
@@ -5626,6 +5631,7 @@ public void setEtcAction(byte index) {
       {
       case 0:
         searchNum = searchEmptySlot();
+        if (searchNum == -1) return false;
         targetNum = searchUnitNew(unitStatus[unitNumber][0], unitStatus[unitNumber][1], 4, unitStatus[unitNumber][12]);
         if (targetNum != -1) {
           unitStatus[unitNumber][25] -= skillData3[skillNum][(5 + skillLevel)];
@@ -5643,6 +5649,7 @@ public void setEtcAction(byte index) {
         break;
       case 1:
         searchNum = searchEmptySlot();
+        if (searchNum == -1) return false;
         // Targets the side opposite to the caster's unitStatus[12].
         targetNum = searchUnitNew(unitStatus[unitNumber][0], unitStatus[unitNumber][1], 4, unitStatus[unitNumber][12] == 0 ? 1 : 0);
         if (targetNum != -1) {
@@ -5813,6 +5820,7 @@ public void setEtcAction(byte index) {
       for (int i = 0; i < globalCastingTargetsCount; i++) {
         if (unitByteStatus[globalCastingTargets[i]][2] == -1) {
           int j = searchEmptySlot();
+          if (j == -1) break;
           castSkill(j, 23, skillActionList[globalCastingNumber][1], globalCastingTargets[i], -1, -1, skillActionList[globalCastingNumber][7]);
 
           recheckStat(globalCastingTargets[i]);
@@ -5825,6 +5833,7 @@ public void setEtcAction(byte index) {
       for (int i = 0; (i < globalCastingTargetsCount) && (i < skillActionList[globalCastingNumber][7]); i++) {
         if (unitByteStatus[globalCastingTargets[i]][8] == -1) {
           int j = searchEmptySlot();
+          if (j == -1) break;
           castSkill(j, 22, skillActionList[globalCastingNumber][1], globalCastingTargets[i], -1, -1, skillActionList[globalCastingNumber][7]);
 
           recheckStat(globalCastingTargets[i]);
@@ -5836,6 +5845,7 @@ public void setEtcAction(byte index) {
       for (int i = 0; i < globalCastingTargetsCount; i++) {
         if (unitByteStatus[globalCastingTargets[i]][3] == -1) {
           int j = searchEmptySlot();
+          if (j == -1) break;
           castSkill(j, 24, skillActionList[globalCastingNumber][1], globalCastingTargets[i], -1, -1, skillActionList[globalCastingNumber][7]);
 
           recheckStat(globalCastingTargets[i]);
@@ -5849,6 +5859,7 @@ public void setEtcAction(byte index) {
       {
         if (unitByteStatus[skillActionList[globalCastingNumber][2]][6] == -1) {
           int j = searchEmptySlot();
+          if (j == -1) break;
           castSkill(j, 25, skillActionList[globalCastingNumber][1], skillActionList[globalCastingNumber][2], -1, -1, skillActionList[globalCastingNumber][7]);
 
           recheckStat(skillActionList[globalCastingNumber][2]);
@@ -5899,6 +5910,7 @@ public void setEtcAction(byte index) {
       for (int i = 0; i < globalCastingTargetsCount; i++) {
         if (unitByteStatus[globalCastingTargets[i]][6] == -1) {
           int j = searchEmptySlot();
+          if (j == -1) break;
           castSkill(j, 25, skillActionList[globalCastingNumber][1], globalCastingTargets[i], -1, -1, skillActionList[globalCastingNumber][7]);
 
           recheckStat(globalCastingTargets[i]);
@@ -6082,18 +6094,21 @@ public void setEtcAction(byte index) {
 										// -1, so the same effect is not stacked.
 										if(skillActionList[i][2]!=-1&&unitByteStatus[skillActionList[i][2]][7]==-1){
 											int j=searchEmptySlot();
+											if(j==-1) break;
 											castSkill(j, 21, skillActionList[i][1], skillActionList[i][2], -1, -1, skillActionList[i][7]);		/* 대상에게 지속 스킬 발동 */
 											recheckStat(skillActionList[i][2]);
 										}
 									break;
 									case 19: 
 										if(skillActionList[i][2]!=-1&&unitByteStatus[skillActionList[i][2]][4]==-1){int j=searchEmptySlot();
+											if(j==-1) break;
 											castSkill(j, 26, skillActionList[i][1], skillActionList[i][2], -1, -1, skillActionList[i][7]);		/* 대상에게 지속 스킬 발동 */
 											recheckStat(skillActionList[i][2]);
 										}
 									break;
 									case 20: 
 										if(skillActionList[i][2]!=-1&&unitByteStatus[skillActionList[i][2]][5]==-1){int j=searchEmptySlot();
+											if(j==-1) break;
 											castSkill(j, 27, skillActionList[i][1], skillActionList[i][2], -1, -1, skillActionList[i][7]);		/* 대상에게 지속 스킬 발동 */
 											recheckStat(skillActionList[i][2]);
 										}
@@ -6501,28 +6516,28 @@ public void setEtcAction(byte index) {
         switch (itemUsePosition[itemType]) {
             case 16:
 
-                // 아래 효과 처리 루프가 i를 다시 쓰므로 효과 목록 순회도 같은 변수로 진행
-                for (i = 0; i < itemEffect[itemType].length; i += 2) {
+                // The effect loops below use i, so the effect list is walked with k.
+                for (int k = 0; k < itemEffect[itemType].length; k += 2) {
                     // Effects are read as code/value pairs.
-                    switch (itemEffect[itemType][i]) {
+                    switch (itemEffect[itemType][k]) {
                         case 14:
-                            unitStatus[target][17] += itemEffect[itemType][i + 1];
+                            unitStatus[target][17] += itemEffect[itemType][k + 1];
                             if (unitStatus[target][17] > unitStatus[target][41]) {
                                 unitStatus[target][17] = unitStatus[target][41];
                             }
                             break;
                         case 15:
-                            unitStatus[target][25] += itemEffect[itemType][i + 1];
+                            unitStatus[target][25] += itemEffect[itemType][k + 1];
                             if (unitStatus[target][25] > unitStatus[target][42]) {
                                 unitStatus[target][25] = unitStatus[target][42];
                             }
                             break;
                         case 16:
-                            unitStatus[target][17] += itemEffect[itemType][i + 1];
+                            unitStatus[target][17] += itemEffect[itemType][k + 1];
                             if (unitStatus[target][17] > unitStatus[target][41]) {
                                 unitStatus[target][17] = unitStatus[target][41];
                             }
-                            unitStatus[target][25] += itemEffect[itemType][i + 1];
+                            unitStatus[target][25] += itemEffect[itemType][k + 1];
                             if (unitStatus[target][25] > unitStatus[target][42]) {
                                 unitStatus[target][25] = unitStatus[target][42];
                             }
@@ -7034,6 +7049,15 @@ public void setEtcAction(byte index) {
 
                     for (int j = 0; j < 4; j++) {
                         itemSlot[k][j] = itemSlot[globalValue[1] - 1][j];
+                        itemSocket[k][j] = itemSocket[globalValue[1] - 1][j];
+                    }
+                    // Equipment worn from the moved slot follows it.
+                    for (i = 0; i < unitIndexCount[0]; i++) {
+                        for (int j = 30; j <= 32; j++) {
+                            if (unitStatus[unitIndex[0][i]][j] == globalValue[1] - 1) {
+                                unitStatus[unitIndex[0][i]][j] = k;
+                            }
+                        }
                     }
                     itemSlot[globalValue[1] - 1][0] = 0;
                     itemSlot[globalValue[1] - 1][3] = 0;

@@ -107,6 +107,17 @@ public class BattleTest {
         assertTrue("skill window", Phone.count(Phone.screen(), 0x263B2D) > 500);
         Phone.waitFor(10000, () -> GameControl.gameStatus == 12 || GameControl.gameStatus == 14);
         assertTrue("MP spent", leader()[25] < mp);
+        // every skill slot taken: the quick skills are refused and the battle goes on
+        java.util.List<int[]> taken = new java.util.ArrayList<>();
+        for (int[] slot : GameControl.skillActionList)
+            if (slot[0] == -1) { slot[1] = GameControl.unitIndex[0][0]; slot[2] = -1; slot[6] = 30000; slot[0] = 23; taken.add(slot); }
+        for (int skill : new int[]{1, 0}) { // a single target, an effect on the own side
+            leader()[34] = skill;
+            int before = leader()[25];
+            Phone.press('*');
+            assertEquals("nothing spent on skill " + skill, before, leader()[25]);
+        }
+        for (int[] slot : taken) slot[0] = -1;
         leader()[33] = Game_Canvas.gcon.searchItem(80); // the quick item
         leader()[17] = 1;
         Phone.press('#');

@@ -64,12 +64,15 @@ public class MenuTest {
         FieldTest.react(Game_Canvas.KEY_UP);
         FieldTest.closeDialogs();
         leader()[17] = 1;
+        int[] effects = GameControl.itemEffect[80];
+        GameControl.itemEffect[80] = new int[]{17, 0, 14, 100}; // a cure before the heal
         page(2);
         assertEquals(1, GameControl.tempSlotCount);
         assertTrue("item detail", Phone.text(Phone.screen()) > 200);
         Phone.press('5');
         Phone.press('5');
-        assertEquals(101, leader()[17]);
+        GameControl.itemEffect[80] = effects;
+        assertEquals("the effect after the cure too", 101, leader()[17]);
         assertEquals(0, GameControl.tempSlotCount);
         close();
     }
@@ -164,10 +167,16 @@ public class MenuTest {
         Phone.waitFor(3000, () -> GameControl.gameStatus == 21 && GameControl.menuIndex == 11);
         Phone.press(Game_Canvas.KEY_SOFTKEY2);
         assertEquals("it cannot be left", 11, GameControl.menuIndex);
+        GameControl.itemSocket[20] = new int[]{1, 90, -1, -1}; // the kept item has a gem
+        leader()[31] = 20; // and is worn
         while (GameControl.itemSlot[GameControl.tempSlot[GameControl.menuItemCursor]][0] != 15) Phone.press(Game_Canvas.KEY_DOWN);
+        int left = GameControl.tempSlot[GameControl.menuItemCursor];
         Phone.press('5');
         assertEquals(10, GameControl.gameStatus);
         assertEquals(20, GameControl.globalValue[1]);
+        assertEquals("moved into the slot left", 104, GameControl.itemSlot[left][0]);
+        assertEquals("with its gem", 90, GameControl.itemSocket[left][1]);
+        assertEquals("still worn", left, leader()[31]);
     }
 
     @Test
