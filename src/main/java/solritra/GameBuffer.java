@@ -146,7 +146,7 @@ import java.io.InputStream;
         try {
             buf = gc.pr.readFile(filename);
             bis = new ByteArrayInputStream (buf);
-            stringCount = (int)getShort(bis);
+            stringCount = getShort(bis);
             sourceArray = new String[stringCount];
             for (i = 0 ; i < stringCount ; i++) {
                 int stringLength = bis.read();
@@ -271,9 +271,9 @@ import java.io.InputStream;
         // A thrown exception yields 1 rather than an error, and callers then treat it as a count
         // or value of 1.
         try {
-            int gsNum1 = (int)is.read();
-            int gsNum2 = (int)is.read();
-            int result = gsNum1 | ((int)gsNum2<<8);
+            int gsNum1 = is.read();
+            int gsNum2 = is.read();
+            int result = gsNum1 | (gsNum2<<8);
             // Example: bytes 0xFE, 0xFF give 0xFFFE = 65534, which becomes -2.
             if (result > 32767) result = result - 65536;
             return result;
@@ -283,14 +283,14 @@ import java.io.InputStream;
     // Reads a 32-bit little-endian value.
     int getInt (InputStream is) {
         try {
-            int gsNum1 = (int)is.read();
-            int gsNum2 = (int)is.read();
+            int gsNum1 = is.read();
+            int gsNum2 = is.read();
             // Example: bytes 0x01, 0x02, 0x00, 0x00 give 0x0201 = 513. A top byte of 0x80 or more
             // gives a negative int.
             gsNum1 = gsNum1 + (gsNum2<<8);
-            gsNum2 = (int)is.read();
+            gsNum2 = is.read();
             gsNum1 = gsNum1 + (gsNum2<<16);
-            gsNum2 = (int)is.read();
+            gsNum2 = is.read();
             gsNum1 = gsNum1 + (gsNum2<<24);
             return gsNum1;
         }catch (Exception e) {return 1;}

@@ -1378,7 +1378,7 @@ public class GameControl {
 	/**	전투시작하면서 생성하는 유닛 */
 	public void warEnemyCreate(){
 		int xplus = 0, yplus = 0;
-		int ttt = 0, monsterNum = 0;
+		int monsterNum = 0;
 		int i = 0, j = 0;
 		if(etcActionFlag){
 			unitIndexCount[1] = 0;
@@ -1437,8 +1437,6 @@ public class GameControl {
 	//	리더 주변의 이동 목표 좌표 설정
 	public void setMyMovePosition(int unitNumber){
 		int leaderNum = unitIndex[0][0];
-		int  xPos = unitStatus[leaderNum][0];
-		int  yPos = unitStatus[leaderNum][1];
 		// The target is the diagonal cell 18 position units from the leader (group-0 position 0).
 		// The corner depends on the leader's type, this unit's type and the leader's facing in
 		// column 2 (0 to 7).
@@ -1537,12 +1535,7 @@ public class GameControl {
         // leaderDistance is 0.
         int leaderNum = unitIndex[unitStatus[unitNum][12]][0];
         int leaderDistance = getDistance(unitStatus[unitNum][0], unitStatus[unitNum][1], unitStatus[leaderNum][0], unitStatus[leaderNum][1]);
-        int targetDistance = 0;
         int unitParty = unitStatus[unitNum][12]; // 0 : 아군 1 : 적군
-
-        if (unitStatus[unitNum][49] == 0 && unitStatus[unitNum][5] != -1) {
-            targetDistance = getDistance(unitStatus[unitNum][0], unitStatus[unitNum][1], unitStatus[unitStatus[unitNum][5]][0], unitStatus[unitStatus[unitNum][5]][1]);
-        }
         int searchNumber;
         switch (unitStatus[unitNum][10]) //페이즈 - (0 : 전투준비 1 : 일반 2 : 리더)
         {
@@ -1722,10 +1715,6 @@ public class GameControl {
         int skillLevel = 1;
         int targetSkill = unitStatus[unitNum][34];
         int targetParty = unitStatus[unitNum][12];
-        int otherParty = 0;
-        if (targetParty == 0) {
-            otherParty = 1;
-        }
 
         // Units with shock time left in byte [9] never cast.
         if (unitByteStatus[unitNum][9] > 0) //script쇼크상태 시
@@ -2349,7 +2338,7 @@ public class GameControl {
 		if(unitStatus[dieNum][12] == 0){
 			// Integer arithmetic rounds down, e.g. 10 becomes 7. Values above about 715 million
 			// overflow in the multiplication.
-			globalValue[0] = (int)(globalValue[0]*3/4);
+			globalValue[0] = globalValue[0]*3/4;
 		}
 		if(dieNum == unitIndex[0][0]){
 			// leaderChange is repeated while the new leader is also in state 4. The loop is
@@ -2652,7 +2641,6 @@ public class GameControl {
 	
 	public int unitFieldMove(){
 		int returnNumber = -1;	//상호작용 유닛 번호 리턴버리용
-		int tempUnitNum = 0;
 		boolean moveFlag = false;
 		totalTempArray = unitStatus[unitIndex[0][0]];	//주인공 객체 주소 대입
 		// A new step is accepted only once the leader has reached the head of the history. Until
@@ -2742,12 +2730,12 @@ public class GameControl {
 					if(!moveFlag){
 						if(ydis > 0) totalTempArray[2] = 4;
 						else totalTempArray[2] = 0;
-						if(checkNextFieldMove(totalTempArray[2], cPtO(totalTempArray[0]), cPtO(totalTempArray[1]))) moveFlag = true;;
+						if(checkNextFieldMove(totalTempArray[2], cPtO(totalTempArray[0]), cPtO(totalTempArray[1]))) moveFlag = true;
 					}
 					if(!moveFlag){
 						if(xdis > 0) totalTempArray[2] = 2;
 						else totalTempArray[2] = 6;
-						if(checkNextFieldMove(totalTempArray[2], cPtO(totalTempArray[0]), cPtO(totalTempArray[1]))) moveFlag = true;;
+						if(checkNextFieldMove(totalTempArray[2], cPtO(totalTempArray[0]), cPtO(totalTempArray[1]))) moveFlag = true;
 					}
 				}
 				//기본 랜덤 이동
@@ -4839,11 +4827,8 @@ public class GameControl {
     }
 
     public void loadDialogBuffer(int dialogNumber) {
-        int skipLength = 0;
         // Dialog files are numbered from 2000, for example dialog 5 reads file 2005.
         int filename = 2000 + dialogNumber;
-        int readPositionBefore = -1;
-        int readPositionAfter = -1;
         int i = 0, j = 0;
         int tempReader;
 
@@ -5140,12 +5125,10 @@ public void freeEtcAction() {
     // The byte widens to int with its sign kept, so a stored -1 reaches setCameraStatus as -1, not
     // 255.
     byte targetXpos = unitIndex[0][0];
-    Game_Canvas gc = this.gc;
     // The camera limits come from the current field map's block pixel size, read through the
     // static Game_Canvas.fieldMap rather than through this.gc. The freed camera is therefore
     // bounded by whichever map is loaded at the time of the call.
     int xlimitvalue = Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_WIDTH;
-    Game_Canvas game_Canvas = this.gc;
     // The flag is already false when this runs, so anything that checks etcActionFlag during the
     // camera update sees no action in progress.
     setCameraStatus(0, -1, -1, 1, targetXpos, -1, -1, xlimitvalue, Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_HEIGHT);
@@ -6856,7 +6839,7 @@ public void setEtcAction(byte index) {
         for (byte i = 1; i <= shopLength; i++) {
             // Row entry 0 is skipped and entries 1 to shopLength are item ids, so tempSlot holds
             // ids here, not slot indexes.
-            tempSlot[point] = (int) shopItem[shopArray][i];
+            tempSlot[point] = shopItem[shopArray][i];
             point++;
         }
         tempSlotCount = point;

@@ -320,7 +320,6 @@ public class ResourceManager{
 	 public boolean loadMap(int num, int mapTypeTemp, boolean loadFlag){
 		 
 		 int filename = 1000 + num;
-		 int skipLength = 0;
 		 Game_Canvas.gcon.startingPointCount = 0;
 		 
 		byte i,j,m,l,z;
@@ -1246,7 +1245,7 @@ public class ResourceManager{
 	      }
 	      
 	     
-	      scoreBuffer[0] = (byte)OPTION_TAG;
+	      scoreBuffer[0] = OPTION_TAG;
 	      scoreBuffer[1] = (byte)(soundFlag ? 1 : 0);
 	      scoreBuffer[2] = (byte)(effectFlag ? 1 : 0);
 	      scoreBuffer[3] = gameCanvas.speedlevel;
@@ -1392,7 +1391,7 @@ public class ResourceManager{
 		        }          
 		      }
 		     
-		      scoreBuffer[0] = (byte)TOTAL_TAG;
+		      scoreBuffer[0] = TOTAL_TAG;
 		      scoreBuffer[1] = loadFlag;
 		      
 		      savePosition = 2;
@@ -1599,7 +1598,7 @@ public class ResourceManager{
 		        }          
 		      }
 		     
-		      scoreBuffer[0] = (byte)PLAYER_TAG;
+		      scoreBuffer[0] = PLAYER_TAG;
 		      
 		      savePosition = 1;
 			    	int xlength = Game_Canvas.gcon.unitIndexCount.length;
@@ -1741,7 +1740,7 @@ public class ResourceManager{
 	      }else{
 	      
 	      
-	      scoreBuffer[0] = (byte)DATA_TAG;
+	      scoreBuffer[0] = DATA_TAG;
 	      
 	      if(changeData(scoreBuffer, DECRYP) == false){
 	    	closeStore();
@@ -1837,7 +1836,7 @@ public class ResourceManager{
 		        }          
 		      }
 		     
-		      scoreBuffer[0] = (byte)DATA_TAG;
+		      scoreBuffer[0] = DATA_TAG;
 		      
 		      savePosition = 1;
 		      
