@@ -4319,10 +4319,10 @@ public class GameControl {
                         case 10:
                         case 12:
                         case 15:
-                        gc.setBufferFlag(2);
+                        gc.setBufferFlag(GameCanvasDefine.BUFFER_NONE);
                         break;
                         default:
-                        gc.setBufferFlag(0);
+                        gc.setBufferFlag(GameCanvasDefine.BUFFER_MAKE);
                         break;
                 }
                 int i;
@@ -4730,15 +4730,15 @@ public class GameControl {
 
         // No scroll this frame while the flag is still 2 from a scroll: reset it to 0. With no
         // scroll and any other flag, it is left alone.
-        if (displayTemp2 == 0 && Game_Canvas.bufferRemakeFlag == 2) {
+        if (displayTemp2 == 0 && Game_Canvas.bufferRemakeFlag == GameCanvasDefine.BUFFER_NONE) {
             displayTemp2 = 2;
         }
 
         // 1 means scrolled, 2 means settled after a scroll.
         if (displayTemp2 == 1)
-            gc.setBufferFlag(2);
+            gc.setBufferFlag(GameCanvasDefine.BUFFER_NONE);
         else if (displayTemp2 == 2)
-            gc.setBufferFlag(0);
+            gc.setBufferFlag(GameCanvasDefine.BUFFER_MAKE);
     }
     /**
      * Byte-sized, so pool numbers above 127 wrap when stored here.

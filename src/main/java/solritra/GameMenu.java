@@ -42,15 +42,15 @@ public class GameMenu {
 
 	public void keyPressed(int keyCode) {
 		switch(menuStatus){
-		case 1 : //TITLE SHOT
+		case GameMenuDefine.M_TITLE : //TITLE SHOT
 			// Any key leaves the title; when loadFlag is 1 the cursor starts on item 1.
 			if(Game_Canvas.rm.loadFlag == 1){
-				menuIndex = 1;
+				menuIndex = GameMenuDefine.M_MENU_CONTINUE;
 			}
 			
-			setMenuStatus(2);
+			setMenuStatus(GameMenuDefine.M_MENU);
 			break;
-		case 2 : //MAIN MENU
+		case GameMenuDefine.M_MENU : //MAIN MENU
 			// While editFlag is set, the next key only clears it and is otherwise ignored.
 			if(editFlag){
 				editFlag = false;
@@ -60,14 +60,14 @@ public class GameMenu {
 			switch(keyCode){
 			case -5:case 53:case 132:
 					switch(menuIndex){
-					case 0 : setMenuStatus(12);break;
-					case 1 : 
+					case GameMenuDefine.M_MENU_NEWGAME : setMenuStatus(GameMenuDefine.M_NEWSAVE);break;
+					case GameMenuDefine.M_MENU_CONTINUE : 
 						GameControl.menuSelectStep = 0; 
 						GameControl.checkTime = Game_Canvas.gcon.getIntTime(false);
-						setMenuStatus(3);break;
-					case 2 : setMenuStatus(4);break;
-					case 3 : setMenuStatus(13);break;
-					case 4 : gc.quit = true;break;
+						setMenuStatus(GameMenuDefine.M_LOAD);break;
+					case GameMenuDefine.M_MENU_CONFIG : setMenuStatus(GameMenuDefine.M_OPTION);break;
+					case GameMenuDefine.M_MENU_HELP : setMenuStatus(GameMenuDefine.M_HELP_SUPPORT);break;
+					case GameMenuDefine.M_MENU_EXIT : gc.quit = true;break;
 					default : break;
 					}
 					//서브메뉴 설정
@@ -76,7 +76,7 @@ public class GameMenu {
 				// menuIndex wraps within 0 to 4, matching the five items drawn by drawMenuShot.
 				menuIndex--;
 				selectBarFlag = false;
-				if(menuIndex<0) menuIndex = 4;
+				if(menuIndex<0) menuIndex = GameMenuDefine.M_MENU_EXIT;
 				break;
 			case -2:case 56:
 				menuIndex++;selectBarFlag = false;
@@ -84,19 +84,19 @@ public class GameMenu {
 				break;
 			}
 			break;
-		case 3 : //LOAD/SAVING
+		case GameMenuDefine.M_LOAD : //LOAD/SAVING
 			switch(keyCode){
 			case 49:
 				if(Game_Canvas.rm.loadFlag == 1){
-					gc.setLoadType((byte)1);
+					gc.setLoadType(GameCanvasDefine.LOAD_SAVED_GAME);
 				}
 				break;
 			case 50:case -7:
-				setMenuStatus(2);
+				setMenuStatus(GameMenuDefine.M_MENU);
 				break;
 			}
 			break;
-		case 4 : //OPTION
+		case GameMenuDefine.M_OPTION : //OPTION
 			switch(keyCode){
 			case -2:case 56:
 				GameControl.menuSelectStep++;
@@ -137,14 +137,14 @@ public class GameMenu {
 				break;
 			case -7:
 				// 저장한다.
-				setMenuStatus(2);
+				setMenuStatus(GameMenuDefine.M_MENU);
 				GameControl.menuSelectStep = 0;
 				gc.rm.saveOption();
 			break;
 			}
 			//옵션 설정
 			break;
-		case 5 : //HELP
+		case GameMenuDefine.M_HELP : //HELP
 			switch(keyCode){
 			case -2:case 56:
 				if(GameControl.menuSelectStep == 0){
@@ -182,11 +182,11 @@ public class GameMenu {
 				gc.gs.calculText(gc.helpString[GameControl.menuSelectStep],90,90);
 				break;
 			case -7:
-				setMenuStatus(13);
+				setMenuStatus(GameMenuDefine.M_HELP_SUPPORT);
 				break;
 			}
 			break;
-		case 6 : //ABOUT
+		case GameMenuDefine.M_INFO : //ABOUT
 			switch(keyCode){
 			case -2:case 56:
 				if(gc.gs.currentTotalLineNum> gc.gs.currentStartLineNum+gc.gs.currentPrintEnableHeight){
@@ -199,28 +199,28 @@ public class GameMenu {
 				}
 				break;
 			case -7:
-				// setMenuStatus(13) resets menuSelectStep to 0, so setting it to 1 must come
+				// setMenuStatus(M_HELP_SUPPORT) resets menuSelectStep to 0, so setting it to 1 must come
 				// after, leaving the cursor on the About entry.
-				setMenuStatus(13);
+				setMenuStatus(GameMenuDefine.M_HELP_SUPPORT);
 				GameControl.menuSelectStep = 1;
 				break;
 			}
 			break;
-		case 9 : //story+help
+		case GameMenuDefine.M_STORY : //story+help
 			if(!okKeyPressed){
 				okKeyPressed = true;
-				gc.setLoadType((byte)0);
+				gc.setLoadType(GameCanvasDefine.START_NEW_GAME);
 			}
 			break;
-		case 10 : //logo
+		case GameMenuDefine.M_LOGO : //logo
 			// A key press skips the logo; the images are released first.
 			if(imgHappyLogo!=null){
 				imgHappyLogo[0] = null;
 				imgHappyLogo = null;
 			}
-			setMenuStatus(1);
+			setMenuStatus(GameMenuDefine.M_TITLE);
 			break;
-		case 11 : //intro logo
+		case GameMenuDefine.M_HAPPY : //intro logo
 			if(imgHappyLogo!=null){
 				imgHappyLogo[0] = null;
 				imgHappyLogo[1] = null;
@@ -230,9 +230,9 @@ public class GameMenu {
 				imgHappyLogo = null;
 				System.gc();
 			}
-			setMenuStatus(10);
+			setMenuStatus(GameMenuDefine.M_LOGO);
 			break;
-		case 12 : //yes, no
+		case GameMenuDefine.M_NEWSAVE : //yes, no
 			switch(keyCode){
 			case -5: case 53:case 132: // GameControl.FIRE
 				// With loadFlag 1, fire shows the RESTART prompt, and key 1 (code 49) then
@@ -240,21 +240,21 @@ public class GameMenu {
 				if(gc.rm.loadFlag == 1){
 					okKeyPressed = true;
 				}else{
-					setMenuStatus(9);
+					setMenuStatus(GameMenuDefine.M_STORY);
 				}
 				break;
 			case 49:
 				if(okKeyPressed){
-					setMenuStatus(9);
+					setMenuStatus(GameMenuDefine.M_STORY);
 					okKeyPressed = false;
 				}
 				break;
 			case 50:
-				setMenuStatus(2);
+				setMenuStatus(GameMenuDefine.M_MENU);
 				break;
 			}
 			break;
-		case 13 : //help&spupport 선택창
+		case GameMenuDefine.M_HELP_SUPPORT : //help&spupport 선택창
 			switch(keyCode){
 			case -2:case 56:
 				GameControl.menuSelectStep = 1;
@@ -263,15 +263,15 @@ public class GameMenu {
 				GameControl.menuSelectStep = 0;
 				break;
 			case -7:
-				setMenuStatus(2);
+				setMenuStatus(GameMenuDefine.M_MENU);
 				break;
 			case -5:case 53: case 132: //GameControl.FIRE
 				switch(GameControl.menuSelectStep){
 				case 0:
-					setMenuStatus(5);
+					setMenuStatus(GameMenuDefine.M_HELP);
 					break;
 				case 1:
-					setMenuStatus(6);
+					setMenuStatus(GameMenuDefine.M_INFO);
 					break;
 				}
 				break;
@@ -287,14 +287,14 @@ public class GameMenu {
 	public void setMenuStatus(int st){
 		menuStatus = (byte)st;
 		switch(menuStatus){
-		case 1 : case 2 : case 9: gc.setBufferFlag(0);
+		case GameMenuDefine.M_TITLE : case GameMenuDefine.M_MENU : case GameMenuDefine.M_STORY: gc.setBufferFlag(GameCanvasDefine.BUFFER_MAKE);
 		break;
 		}
 		
 		switch(menuStatus){
-		case 1 : case 2 : gc.rm.playingSound(0, true);
+		case GameMenuDefine.M_TITLE : case GameMenuDefine.M_MENU : gc.rm.playingSound(0, true);
 		break;
-		case 3 : //LOAD
+		case GameMenuDefine.M_LOAD : //LOAD
 			GameControl.menuSelectStep = -1;
 			if(gc.rm.loadFlag == 1){
 				GameControl.menuSelectStep = 0;
@@ -302,36 +302,36 @@ public class GameMenu {
 				GameControl.menuSelectStep = 0;
 			}
 			break;
-		case 4 : GameControl.menuSelectStep = 0;//OPTION
+		case GameMenuDefine.M_OPTION : GameControl.menuSelectStep = 0;//OPTION
 			break;
-		case 5 : //HELP
+		case GameMenuDefine.M_HELP : //HELP
 			gc.gs.calculText(gc.helpString[0],90,90);
 			GameControl.menuSelectStep = 0;
 			break;
-		case 6 : //ABOUT
+		case GameMenuDefine.M_INFO : //ABOUT
 			gc.gs.calculText(menuString[0],87,106);
 			break;
-		case 9 : //STORY
+		case GameMenuDefine.M_STORY : //STORY
 			logoStep = 0;
 			logoCount = 0;
 			okKeyPressed = false;
 			startTime = System.currentTimeMillis();
 			break;
-		case 10 : //LOGO
+		case GameMenuDefine.M_LOGO : //LOGO
 			logoStep = 0;
 			logoCount = 0;
 			break;
-		case 11 : //INTRO LOGO
+		case GameMenuDefine.M_HAPPY : //INTRO LOGO
 			logoStep = 0;
 			logoCount = 0;
 			break;
-		case 13 : GameControl.menuSelectStep = 0; //help/support
+		case GameMenuDefine.M_HELP_SUPPORT : GameControl.menuSelectStep = 0; //help/support
 			break;
 		// When loadFlag is 0 the recursive call moves straight on to status 9, so status 12 is
 		// never kept; it already clears okKeyPressed, so the next line only repeats that.
-		case 12 : //yes no
+		case GameMenuDefine.M_NEWSAVE : //yes no
 			if(gc.rm.loadFlag == 0){
-				setMenuStatus(9);
+				setMenuStatus(GameMenuDefine.M_STORY);
 				okKeyPressed = false;
 			}else{
 				GameControl.menuSelectStep = 0;
@@ -343,22 +343,22 @@ public class GameMenu {
 
 	public void paint(){
 		switch(menuStatus){
-		case 1 : //TITLE SHOT
+		case GameMenuDefine.M_TITLE : //TITLE SHOT
 			drawTitleShot();
 			break;
-		case 2 : //MAIN MENU
+		case GameMenuDefine.M_MENU : //MAIN MENU
 			drawMenuShot();
 			break;
-		case 9 : //SPLASH, STORY SHOT
+		case GameMenuDefine.M_STORY : //SPLASH, STORY SHOT
 			drawStoryShot();
 			break;		
-		case 10 : //LOGO SHOT
+		case GameMenuDefine.M_LOGO : //LOGO SHOT
 			drawLogoShot();
 			break;
-		case 11:
+		case GameMenuDefine.M_HAPPY:
 			drawHappyShot();
 			break;
-		case 13: //help/support
+		case GameMenuDefine.M_HELP_SUPPORT: //help/support
 			drawHelpSupport();
 			break;
 		default : drawMenuScreen(menuStatus);
@@ -398,7 +398,7 @@ public class GameMenu {
 	public void drawHappyShot(){ //intro logo
 
 		switch(logoStep){
-		case 0 :
+		case GameMenuDefine.HAPPYLOGO_STATE0 :
 			if(imgHappyLogo==null){
 				try{
 					imgHappyLogo = new Image[5];
@@ -407,17 +407,17 @@ public class GameMenu {
 					imgHappyLogo[2] = gc.pr.createImage(116);
 					imgHappyLogo[3] = gc.pr.createImage(117);
 					imgHappyLogo[4] = gc.pr.createImage(118);
-					logoStep = 1;
-					logoCount = 8;
+					logoStep = GameMenuDefine.HAPPYLOGO_STATE1;
+					logoCount = GameMenuDefine.LOGO_STEP_1_FRAME;
 					startTime = System.currentTimeMillis();
 				}catch(Exception e){
 				}
 			}
 			break;
-		case 1 :
+		case GameMenuDefine.HAPPYLOGO_STATE1 :
 			// Each step counts down one tick whenever more than 50 ms have passed since the last
 			// tick, so speed does not depend on the paint rate.
-			if((System.currentTimeMillis() - startTime)>50){
+			if((System.currentTimeMillis() - startTime)>GameMenuDefine.LOGO_TIME_GAP){
 				startTime = System.currentTimeMillis();
 				logoCount--;
 			}
@@ -426,13 +426,13 @@ public class GameMenu {
 			gc.g.drawImage(imgHappyLogo[0],Game_Canvas.CX+4,Game_Canvas.CY-2*logoCount,Graphics.VCENTER | Graphics.RIGHT);
 			gc.g.drawImage(imgHappyLogo[1],Game_Canvas.CX+4,Game_Canvas.CY+2*logoCount,Graphics.VCENTER | Graphics.LEFT);
 			if(logoCount==0){
-					logoStep=2;
-					logoCount=7;
+					logoStep = GameMenuDefine.HAPPYLOGO_STATE2;
+					logoCount = GameMenuDefine.LOGO_STEP_2_FRAME;
 					startTime = System.currentTimeMillis();
 			}
 			break;
-		case 2 :
-			if((System.currentTimeMillis() - startTime)>50){
+		case GameMenuDefine.HAPPYLOGO_STATE2 :
+			if((System.currentTimeMillis() - startTime)>GameMenuDefine.LOGO_TIME_GAP){
 				startTime = System.currentTimeMillis();
 				logoCount--;
 			}
@@ -441,13 +441,13 @@ public class GameMenu {
 			gc.g.drawImage(imgHappyLogo[1],Game_Canvas.CX+4,Game_Canvas.CY,Graphics.VCENTER | Graphics.LEFT);
 			gc.g.drawImage(imgHappyLogo[2],Game_Canvas.CX-25,Game_Canvas.CY+9,Graphics.TOP | Graphics.LEFT);
 			if(logoCount==0){
-					logoStep=3;
-					logoCount=2;
+					logoStep = GameMenuDefine.HAPPYLOGO_STATE3;
+					logoCount = GameMenuDefine.LOGO_STEP_3_FRAME;
 					startTime = System.currentTimeMillis();
 			}
 			break;
-		case 3 :
-			if((System.currentTimeMillis() - startTime)>50){
+		case GameMenuDefine.HAPPYLOGO_STATE3 :
+			if((System.currentTimeMillis() - startTime)>GameMenuDefine.LOGO_TIME_GAP){
 				startTime = System.currentTimeMillis();
 				logoCount--;
 			}
@@ -465,12 +465,12 @@ public class GameMenu {
 				gc.g.drawImage(imgHappyLogo[4],logoX , logoY, Graphics.TOP | Graphics.LEFT);		
 			}else if(logoCount==0){
 				gc.g.drawImage(imgHappyLogo[4], logoX, logoY,Graphics.TOP | Graphics.LEFT);
-				logoStep=4;
+				logoStep = GameMenuDefine.HAPPYLOGO_STATE4;
 				logoCount=7;
 				startTime = System.currentTimeMillis();
 			}
 			break;
-		case 4 :
+		case GameMenuDefine.HAPPYLOGO_STATE4 :
 			// After a 3000 ms hold the images are released before moving on to the splash logo
 			// (status 10).
 			if((System.currentTimeMillis() - startTime)>3000){
@@ -483,7 +483,7 @@ public class GameMenu {
 					imgHappyLogo = null;
 					System.gc();
 				}
-				setMenuStatus(10);
+				setMenuStatus(GameMenuDefine.M_LOGO);
 			}
 			break;
 		}		
@@ -531,7 +531,7 @@ public class GameMenu {
 					imgHappyLogo[0] = null;
 					imgHappyLogo = null;
 				}
-				setMenuStatus(1);
+				setMenuStatus(GameMenuDefine.M_TITLE);
 				return;
 			}
 			break;
@@ -581,7 +581,7 @@ public class GameMenu {
 		if(tHeight < Game_Canvas.CY-40){
 			if(!okKeyPressed){
 				okKeyPressed = true;
-				gc.setLoadType((byte)0);
+				gc.setLoadType(GameCanvasDefine.START_NEW_GAME);
 			}
 		}
 		
@@ -595,13 +595,13 @@ public class GameMenu {
 
 		drawMenuBackImage();
 		gc.fillArea(0x395341, Game_Canvas.CX-55+2, Game_Canvas.CY-70, 110-4, 140);
-		gc.drawBorder(Game_Canvas.CX-55, Game_Canvas.CY-70-2, 110, 140+4, 6);
+		gc.drawBorder(Game_Canvas.CX-55, Game_Canvas.CY-70-2, 110, 140+4, GameCanvasDefine.BORDER_SHOP);
 		int titleIndex;
 		switch(menustatus){
-		case 6 : 		
+		case GameMenuDefine.M_INFO : 		
 			titleIndex = 15;
 			break;	
-		case 12 :		
+		case GameMenuDefine.M_NEWSAVE :		
 			titleIndex = 8;
 			break;		
 		default:
@@ -619,7 +619,7 @@ public class GameMenu {
 		gc.g.setClip(0, 0, Game_Canvas.SCRWIDTH, Game_Canvas.SCRHEIGHT);
 		gc.g.setColor(0xffffff);
 		switch(menustatus){
-		case 12: 
+		case GameMenuDefine.M_NEWSAVE: 
 			if(okKeyPressed){	
 				gc.fillArea(0x263B2D, Game_Canvas.CX-48, Game_Canvas.CY-38, 96, 86);
 				gc.g.setColor(0xffffff);
@@ -627,16 +627,16 @@ public class GameMenu {
 						Game_Canvas.CY-30, 90, 0, Graphics.HCENTER, true);
 				gc.gs.drawTextSimple("1.YES 2.NO", Game_Canvas.CX-45, 
 						Game_Canvas.CY+26, 90, 0, Graphics.HCENTER, true);
-				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY-40, 100, 90, 4);
+				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY-40, 100, 90, GameCanvasDefine.BORDER_ALERT);
 			}
 			break;
-		case 4: 
+		case GameMenuDefine.M_OPTION: 
 			gc.drawOption();	
 			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
 			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
 					Graphics.TOP|Graphics.LEFT);
 			break;
-		case 3: 
+		case GameMenuDefine.M_LOAD: 
 			gc.drawLoadSaved();	
 			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
 			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
@@ -649,16 +649,16 @@ public class GameMenu {
 						Game_Canvas.CY+15, 90, 0, Graphics.HCENTER, true);
 				gc.gs.drawTextSimple("1.YES 2.NO", Game_Canvas.CX-45, 
 						Game_Canvas.CY+33, 90, 0, Graphics.HCENTER, true);
-				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY+9, 100, 46, 4);
+				gc.drawBorder(Game_Canvas.CX-50, Game_Canvas.CY+9, 100, 46, GameCanvasDefine.BORDER_ALERT);
 			}
 			break;
-		case 5: 
+		case GameMenuDefine.M_HELP: 
 			gc.drawHelp();	
 			gc.g.setClip(Game_Canvas.CX-9, Game_Canvas.CY+64, 50, 7);
 			gc.g.drawImage(Game_Canvas.rm.img_menuUse[16], Game_Canvas.CX-9, Game_Canvas.CY+64,
 					Graphics.TOP|Graphics.LEFT);
 			break;
-		case 6:
+		case GameMenuDefine.M_INFO:
 			gc.gs.drawText(menuString[0], Game_Canvas.CX-46, Game_Canvas.CY-50, 87, 106, 0, 1);
 			if(gc.gs.currentStartLineNum != 0){
 				//위로 스크롤

@@ -62,7 +62,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	static boolean lFlag = false;
 	static byte lStatus = 0;
 	
-	static int bufferRemakeFlag = 2;
+	static int bufferRemakeFlag = GameCanvasDefine.BUFFER_NONE;
 	static byte keyPressedCount = 0;
 	
 	int keyPressedCode = 0, keyReleaseCode =0;
@@ -93,7 +93,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	public void setGamePlayStatus(byte st) {
 		gamePlayMenuStatus = st;
 		// Going back to the menu always reloads the totals.
-		if(gamePlayMenuStatus==1)
+		if(gamePlayMenuStatus==GameCanvasDefine.G_MENU)
 			rm.loadTotal();
 	}
 	
@@ -102,12 +102,12 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		// lcnt must be reset here, or a staged load would resume partway through.
 		lcnt = 0;
 		lStatus = type;
-		setGamePlayStatus((byte)3);
+		setGamePlayStatus(GameCanvasDefine.G_LOAD);
 	}
 	
 	void init() {
 		// The objects are created before any connect call, and the loads run before rm.init.
-		// setLoadType(2) comes last, which starts the staged image load in status 3.
+		// setLoadType(LOAD_IMAGE_DATA) comes last, which starts the staged image load in G_LOAD.
 		gb = new GameBuffer(this);
 		fieldMap = new GameMap(this);
 		warMap = new GameMap(this);
@@ -124,7 +124,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		rm.init();
 		
 		setSpeed();
-		setLoadType((byte)2);   
+		setLoadType(GameCanvasDefine.LOAD_IMAGE_DATA);   
 	}
 
 	public void paint(Graphics pg) {
@@ -135,10 +135,10 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		if(g!=null && GameScreen.myFont!=null)
 			g.setFont(GameScreen.myFont);
 		switch(gamePlayMenuStatus) {
-		case 1:
+		case GameCanvasDefine.G_MENU:
 			gm.paint();
 			break;
-		case 2:
+		case GameCanvasDefine.G_PLAY:
 			gs.paint();
 			break;
 		}
@@ -146,13 +146,13 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	
 	public void changeGraphics(byte gType) {
 		switch(gType) {
-		case 0:
+		case GameCanvasDefine.PAINT_MAINGRAPHICS:
 			g = mainGraphics;
 			break;
-		case 1:
+		case GameCanvasDefine.PAINT_BACKBUFFER:
 			g = bufferGraphics;
 			break;
-		case 2:
+		case GameCanvasDefine.PAINT_MAPBUFFER:
 			g = mapGraphics;
 			break;
 		}
@@ -166,10 +166,10 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		if(keyP==-500) return;
 		
 		switch(gamePlayMenuStatus) {
-		case 1:
+		case GameCanvasDefine.G_MENU:
 			gm.keyPressed(keyP);
 			break;
-		case 2:
+		case GameCanvasDefine.G_PLAY:
 			gs.keyPressed(keyP);
 			break;
 		}
@@ -205,13 +205,13 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	public void update() {
 		keyPressedCount = 0;
 		switch(gamePlayMenuStatus) {
-		case 1:
+		case GameCanvasDefine.G_MENU:
 			gm.update();
 			break;
-		case 2:
+		case GameCanvasDefine.G_PLAY:
 			gcon.update();
 			break;
-		case 3:
+		case GameCanvasDefine.G_LOAD:
 			updateLoad();
 			break;
 		}
@@ -223,7 +223,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	 */
 	public void updateLoad() {
 		switch(lStatus){
-		case 0:
+		case GameCanvasDefine.START_NEW_GAME:
 			// game Data load operations
 			gcon.init();
 			gcon.clearDialogBuffer();
@@ -232,9 +232,9 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 			rm.loadImages(2);
 			// set status
 			gcon.setGameStatus(24);
-			setGamePlayStatus((byte)2);
+			setGamePlayStatus(GameCanvasDefine.G_PLAY);
 			break;
-		case 1:
+		case GameCanvasDefine.LOAD_SAVED_GAME:
 			gcon.init();
 			// game Data load operations
 			rm.freeEnemy();
@@ -246,17 +246,17 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 				rm.freeImage(1);
 				rm.loadImages(2);
 				gcon.setGameStatus(26);
-				setGamePlayStatus((byte)2);
+				setGamePlayStatus(GameCanvasDefine.G_PLAY);
 			} else {
 				// no saved data: back to the menu
 				rm.loadFlag = 0;
 				rm.saveTotal();
 				gm.editFlag = true;
-				setGamePlayStatus((byte)1);
-				gm.setMenuStatus(2);
+				setGamePlayStatus(GameCanvasDefine.G_MENU);
+				gm.setMenuStatus(GameMenuDefine.M_MENU);
 			}
 			break;
-		case 2:
+		case GameCanvasDefine.LOAD_IMAGE_DATA:
 			// one image group per frame, then go to the menu
 			switch(lcnt) {
 				case 0:
@@ -273,8 +273,8 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 				break;
 				case 4:
 				rm.loadImages(1);
-				setGamePlayStatus((byte)1);
-				gm.setMenuStatus(11);
+				setGamePlayStatus(GameCanvasDefine.G_MENU);
+				gm.setMenuStatus(GameMenuDefine.M_HAPPY);
 				break;
 			}
 			break;
@@ -321,7 +321,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 			long t2 = System.currentTimeMillis();
 			
 			try {
-				if(gamePlayMenuStatus!=3){
+				if(gamePlayMenuStatus!=GameCanvasDefine.G_LOAD){
 				// Sleeps only for what is left of the frame budget. For example, with speedgap 30
 				// and a frame that took 12 ms, it sleeps 18 ms. While loading (status 3) it always
 				// sleeps a fixed 10 ms.
@@ -477,35 +477,35 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		int j;
 		byte sn=0;
 		switch(type) {
-		case 0:
+		case GameCanvasDefine.BORDER_BIG_OUTTER:
 		drawBorderImage = rm.img_txt6;
 		sn = 0;
 		break;
-		case 1:
+		case GameCanvasDefine.BORDER_SMALL_IN:
 		drawBorderImage = rm.img_txt6;
 		sn = 16;
 		break;
-		case 2:
+		case GameCanvasDefine.BORDER_SMALL_YELLOW:
 		drawBorderImage = rm.img_txt6;
 		sn = 24;
 		break;
-		case 3:
+		case GameCanvasDefine.BORDER_SMALL_BLACK:
 		drawBorderImage = rm.img_txt6;
 		sn = 32;
 		break;
-		case 4:
+		case GameCanvasDefine.BORDER_ALERT:
 		drawBorderImage = rm.img_txt5;
 		sn = 40;
 		break;
-		case 5:
+		case GameCanvasDefine.BORDER_DIALOG:
 		drawBorderImage = rm.img_txt6;
 		sn = 48;
 		break;
-		case 6:
+		case GameCanvasDefine.BORDER_SHOP:
 		drawBorderImage = rm.img_txt6;
 		sn = 60;
 		break;
-		case 7:
+		case GameCanvasDefine.BORDER_SHOP_SMALL:
 		drawBorderImage = rm.img_item;
 		sn = 68;
 		break;
@@ -583,11 +583,11 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		g.drawImage(img, x-imgcoord[0], y-imgcoord[1], Graphics.TOP|Graphics.LEFT);
 	}
 	/**
-	 * Anchor 3 is HCENTER|VCENTER. Unlike the other helpers, this one does not reset the clip, so
+	 * Anchor GHV is HCENTER|VCENTER. Unlike the other helpers, this one does not reset the clip, so
 	 * it inherits whatever clip the last draw left.
 	 */
 	public void drawImageCenter(Image img, int x, int y) {
-		g.drawImage(img, x, y, 3);
+		g.drawImage(img, x, y, GHV);
 	}
 	
 	public void drawImageCenter(Image img, char[] imgcoord, int x, int y) {
@@ -634,7 +634,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		for(int i=0;i<3;i++){
 				switch(i){
 				case 1:break;
-				default:drawImage(rm.img_txt6, rm.getImageCoord(i,60,65,19,GHT-2), sx-20, sy-1+i*30);break;
+				default:drawImage(rm.img_txt6, rm.getImageCoord(i,60,65,19,15), sx-20, sy-1+i*30);break;
 			}
 		}
 		
@@ -646,7 +646,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	
 	public void drawLoadSaved() {
 		//loadpicture
-		drawBorder(CX-52,CY-46, 104, 51, 2);
+		drawBorder(CX-52,CY-46, 104, 51, GameCanvasDefine.BORDER_SMALL_YELLOW);
 		int i = 0;
 		g.setClip(0, 0, SCRWIDTH, SCRHEIGHT);
 		g.setColor(0xffffff);
@@ -664,19 +664,19 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 					drawImage(rm.img_txt6
 						         , rm.txt6Coord[11]
 						         , CX-48, CY-29+i*55);
-					drawNumber(rm.loadLevel[0], CX-18, CY-25, 2, 0, 0, false);
+					drawNumber(rm.loadLevel[0], CX-18, CY-25, GameCanvasDefine.NUMBER_SHOP_BIG, 0, 0, false);
 				}
 				if(rm.loadLevel[1]>0){
 					drawImage(rm.img_txt6
 						         , rm.txt6Coord[12]
 						         , CX-17, CY-28+i*55);
-					drawNumber(rm.loadLevel[1], CX+16, CY-25, 2, 0, -1, false);
+					drawNumber(rm.loadLevel[1], CX+16, CY-25, GameCanvasDefine.NUMBER_SHOP_BIG, 0, -1, false);
 				}
 				if(rm.loadLevel[2]>0){
 					drawImage(rm.img_txt6
 						         , rm.txt6Coord[13]
 						         , CX+17, CY-28+i*55);
-					drawNumber(rm.loadLevel[2], CX+49, CY-25, 2, 0, -1, false);
+					drawNumber(rm.loadLevel[2], CX+49, CY-25, GameCanvasDefine.NUMBER_SHOP_BIG, 0, -1, false);
 				}
 				drawClock(gcon.checkTime, CX+45, CY-8,0);
 			}
@@ -689,17 +689,17 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 	 */
 	public void drawClock(long timeNumber, int xpos, int ypos, int margin) {
 		/* sec */
-		int i = drawNumber((int)(timeNumber%100), xpos, ypos, 1, 2, margin, false);
+		int i = drawNumber((int)(timeNumber%100), xpos, ypos, GameCanvasDefine.NUMBER_WHITE_SMALL, 2, margin, false);
 		if(margin<0)i+=margin;
 		drawImage(rm.img_txt5, rm.menuTextNewCoord[63], i-1, ypos);	// ':' picture
 		
 		/* min */
-		i = drawNumber((int)((timeNumber/100)%100), i-1, ypos, 1, 2, margin, false);
+		i = drawNumber((int)((timeNumber/100)%100), i-1, ypos, GameCanvasDefine.NUMBER_WHITE_SMALL, 2, margin, false);
 		if(margin<0)i+=margin;
 		drawImage(rm.img_txt5, rm.menuTextNewCoord[63], i-1, ypos);	// ':' picture
 		
 		/* hour */
-		drawNumber((int)(timeNumber/10000), i-1, ypos, 1, 0, margin, false);
+		drawNumber((int)(timeNumber/10000), i-1, ypos, GameCanvasDefine.NUMBER_WHITE_SMALL, 0, margin, false);
 	}
 	
 	// for help strings

@@ -745,7 +745,7 @@ public class ResourceManager{
 	 public void loadTile(int newMapNum){
 			
 			
-			gameCanvas.changeGraphics((byte)2);//background
+			gameCanvas.changeGraphics(GameCanvasDefine.PAINT_MAPBUFFER);//background
 			
 			Game_Canvas.g.setClip(0, 0, 180, 180);
 			Game_Canvas.g.setColor(0);
@@ -774,7 +774,7 @@ public class ResourceManager{
 				
 			}
 
-			gameCanvas.changeGraphics((byte)0);
+			gameCanvas.changeGraphics(GameCanvasDefine.PAINT_MAINGRAPHICS);
 			
 			}
 			  

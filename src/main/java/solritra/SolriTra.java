@@ -30,14 +30,14 @@ public class SolriTra extends MIDlet{
     }
     
     public void resumeApp(){
-        // Statuses 10 and 12 use buffer flag 2; all others use 0.
+        // Statuses 10 and 12 use BUFFER_NONE; all others use BUFFER_MAKE.
         switch(GameControl.gameStatus){
             case 10:
             case 12:
-                canvas.setBufferFlag(2);
+                canvas.setBufferFlag(GameCanvasDefine.BUFFER_NONE);
                 break;
             default :
-                canvas.setBufferFlag(0);
+                canvas.setBufferFlag(GameCanvasDefine.BUFFER_MAKE);
                 break;
         }
         // A key release is fed in before the music resumes.
