@@ -820,7 +820,7 @@ public class GameControl {
                     unitStatus[unitIndex[1][0]][6] = cOtP(12);
                     unitStatus[unitIndex[1][0]][7] = cOtP(14);
                     // The new unit is put on layer 2 of the field board at its own cell.
-                    gc.fieldMap.mapBoard[2][cPtO(unitStatus[unitIndex[1][0]][0])][cPtO(unitStatus[unitIndex[1][0]][1])] = unitIndex[1][0];
+                    gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][cPtO(unitStatus[unitIndex[1][0]][0])][cPtO(unitStatus[unitIndex[1][0]][1])] = unitIndex[1][0];
                     menuSelectStep = 5;
                     menuSelectDetailStep = 0;
                 }
@@ -1101,7 +1101,7 @@ public class GameControl {
 		gc.fieldMap.setPosition(xobj, yobj, k, true);
 		// Records the unit number that map layer 2 holds at the cell after placement, not k. There
 		// is no bound check against the 25 slots.
-		unitIndex[2][unitIndexCount[2]] = gc.fieldMap.mapBoard[2][xobj][yobj];
+		unitIndex[2][unitIndexCount[2]] = gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xobj][yobj];
 		unitIndexCount[2]++;
 	}
 	
@@ -1440,10 +1440,10 @@ public class GameControl {
 		// The target is the diagonal cell 18 position units from the leader (group-0 position 0).
 		// The corner depends on the leader's type, this unit's type and the leader's facing in
 		// column 2 (0 to 7).
-		int xPosPlusOne = unitStatus[leaderNum][0] + 18;
-		int yPosPlusOne = unitStatus[leaderNum][1] + 18;
-		int xPosMinusOne = unitStatus[leaderNum][0] - 18;
-		int yPosMinusOne = unitStatus[leaderNum][1] - 18;
+		int xPosPlusOne = unitStatus[leaderNum][0] + GameMapDefine.MAP_TILE_SIZE;
+		int yPosPlusOne = unitStatus[leaderNum][1] + GameMapDefine.MAP_TILE_SIZE;
+		int xPosMinusOne = unitStatus[leaderNum][0] - GameMapDefine.MAP_TILE_SIZE;
+		int yPosMinusOne = unitStatus[leaderNum][1] - GameMapDefine.MAP_TILE_SIZE;
 		
 		int[] tempUnit = unitStatus[unitNumber];
 		tempUnit[49] = 1;
@@ -2467,12 +2467,12 @@ public class GameControl {
 		int xpos = cPtO(unitStatus[unitIndex[0][0]][0]);
 		int ypos = cPtO(unitStatus[unitIndex[0][0]][1]);
 		//object on the leader's own tile
-		if(gc.fieldMap.mapBoard[1][xpos][ypos] != -1){
-			switch(gc.fieldMap.mapBoard[1][xpos][ypos]){
+		if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos] != -1){
+			switch(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]){
 			case 37: case 54:
 				eventX = xpos;
 				eventY = ypos;
-				setEvent(3, gc.fieldMap.mapBoard[1][xpos][ypos], 12);
+				setEvent(3, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], 12);
 				break;
 			case 57:
 				switch(getRealObjectType(xpos, ypos)){
@@ -2495,11 +2495,11 @@ public class GameControl {
 			// The faced tile may lie off the board, so it is bounds-checked. The leader's own tile
 			// is not checked.
 			if(xpos >= 0 && ypos >= 0 && xpos < gc.fieldMap.CURRENT_BLOCK_WIDTH && ypos < gc.fieldMap.CURRENT_BLOCK_HEIGHT){
-				switch(gc.fieldMap.mapBoard[1][xpos][ypos]){
+				switch(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]){
 				case 20: case 24: case 36: case 53: case 70: case 72: case 73: case 74:
 					eventX = xpos;
 					eventY = ypos;
-					setEvent(3, gc.fieldMap.mapBoard[1][xpos][ypos], 12);
+					setEvent(3, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], 12);
 					break;
 				case 48:
 					switch(getRealObjectType(xpos, ypos)){
@@ -2511,7 +2511,7 @@ public class GameControl {
 					}
 					break;
 				case 49:
-					setEvent(1, unitStatus[gc.fieldMap.mapBoard[2][xpos][ypos]][3], 12);
+					setEvent(1, unitStatus[gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xpos][ypos]][3], 12);
 				}
 			}
 		}	
@@ -2537,8 +2537,8 @@ public class GameControl {
 			if(gateList[i][2] == objectUniqID){
 				// The image type is read before the tile is overwritten, so the footprint below is
 				// the old object's.
-				objType = gc.gcon.getObjectImageTypeNum(gc.fieldMap.mapBoard[1][gateList[i][0]][gateList[i][1]]);
-				gc.fieldMap.mapBoard[1][gateList[i][0]][gateList[i][1]] = (byte)objectType;
+				objType = gc.gcon.getObjectImageTypeNum(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][gateList[i][0]][gateList[i][1]]);
+				gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][gateList[i][0]][gateList[i][1]] = (byte)objectType;
 				gatePos = i;
 				break;
 			}
@@ -2548,7 +2548,7 @@ public class GameControl {
 				for(int j=0;j<objectDrawType[objType][1];j++){
 					// The other tiles of the old footprint are emptied, reaching right (+i) and up
 					// (-j) from the anchor tile. The anchor keeps the new type.
-					if(!(i == 0 && j == 0)) gc.fieldMap.mapBoard[1][gateList[gatePos][0]+i][gateList[gatePos][1]-j] = -1;
+					if(!(i == 0 && j == 0)) gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][gateList[gatePos][0]+i][gateList[gatePos][1]-j] = -1;
 				}
 			}
 		}
@@ -2557,7 +2557,7 @@ public class GameControl {
 		int xpos = cPtO(unitStatus[unitIndex[0][0]][0]);
 		int ypos = cPtO(unitStatus[unitIndex[0][0]][1]);
 		
-		if(gc.fieldMap.mapBoard[1][xpos][ypos] == 50 || gc.fieldMap.mapBoard[1][xpos][ypos] == 51){
+		if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos] == 50 || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos] == 51){
 			if(moveSettingFlag) return true;	//진입명령이 이전에 있었으면 무조건 이동 ..
 			
 			for(int i=0;i<gateCount;i++){
@@ -2579,7 +2579,7 @@ public class GameControl {
 			nextPortalNum = -1;
 			nextPortalGroup = -1;
 
-			if(gc.fieldMap.mapBoard[1][xpos][ypos]== 56){//이벤트 타일
+			if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]== 56){//이벤트 타일
 				setEvent(3, 56, 12);
 				updateMeetCheckFlag = -1;
 			}
@@ -2616,17 +2616,17 @@ public class GameControl {
 		}
 		
 		if(xObjpos >= 0 && yObjpos >= 0 && xObjpos < gc.fieldMap.CURRENT_BLOCK_WIDTH && yObjpos < gc.fieldMap.CURRENT_BLOCK_HEIGHT){
-			if(gc.fieldMap.mapBoard[0][xObjpos][yObjpos] < 30){//기본 바닥 판정인지 먼저 체크
+			if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_FIELD][xObjpos][yObjpos] < 30){//기본 바닥 판정인지 먼저 체크
 				
 				if(currentFieldMap == 3){
 					// On field map 3 the bottom row is also blocked.
 					if(xObjpos < 0 || yObjpos < 0 || xObjpos >= gc.fieldMap.CURRENT_BLOCK_WIDTH || yObjpos >= gc.fieldMap.CURRENT_BLOCK_HEIGHT-1) return false;
-					if(gc.fieldMap.mapBoard[0][xObjpos][yObjpos] >= 30) return false;
+					if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_FIELD][xObjpos][yObjpos] >= 30) return false;
 				}
 				
 				// On layer 1, an empty tile (-1) or one of these object codes can be entered.
 				// Anything else blocks.
-				switch(gc.fieldMap.mapBoard[1][xObjpos][yObjpos]){
+				switch(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjpos][yObjpos]){
 				case 50: case 37: case 51: case 52: case 54: case 56: case 57:
 				case -1:
 					return true;
@@ -2770,7 +2770,7 @@ public class GameControl {
 			}
 			// Only the last wild unit in list order that shares a tile with a unit whose field 12
 			// is 0 is returned. Otherwise the result is -1.
-			if(gc.fieldMap.mapBoard[2][cPtO(totalTempArray[0])][cPtO(totalTempArray[1])] != -1 && unitStatus[gc.fieldMap.mapBoard[2][cPtO(totalTempArray[0])][cPtO(totalTempArray[1])]][12] == 0){
+			if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][cPtO(totalTempArray[0])][cPtO(totalTempArray[1])] != -1 && unitStatus[gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][cPtO(totalTempArray[0])][cPtO(totalTempArray[1])]][12] == 0){
 				returnNumber = unitIndex[3][i];
 			}
 			
@@ -2806,7 +2806,7 @@ public class GameControl {
         // the array.
         if (xObjPos < 0 || yObjPos < 0 || xObjPos >= gc.fieldMap.CURRENT_BLOCK_WIDTH || yObjPos >= gc.fieldMap.CURRENT_BLOCK_HEIGHT)
             return false;
-        switch (gc.fieldMap.mapBoard[1][xObjPos][yObjPos]) {
+        switch (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos]) {
             case 24:
             case 36:
             case 53:
@@ -2837,11 +2837,11 @@ public class GameControl {
                         // On these two maps, for unit kinds 101, 103 and 104, layer 1 is cleared
                         // to -1, so the next check on this cell returns false. Every path in this
                         // case returns true.
-                        switch (unitStatus[gc.fieldMap.mapBoard[2][xObjPos][yObjPos]][3]) {
+                        switch (unitStatus[gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xObjPos][yObjPos]][3]) {
                             case 101:
                             case 103:
                             case 104:
-                                gc.fieldMap.mapBoard[1][xObjPos][yObjPos] = -1;//한 번 쓰면 사라진다
+                                gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] = -1;//한 번 쓰면 사라진다
                                 return true;
                             default:
                                 return true;
@@ -2851,7 +2851,7 @@ public class GameControl {
                 }
             }
             default://case 57도 여기로 온다
-                if (gc.fieldMap.mapBoard[0][xObjPos][yObjPos] >= 30)
+                if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_FIELD][xObjPos][yObjPos] >= 30)
                     return false;
                 else
                     return false;
@@ -2865,23 +2865,23 @@ public class GameControl {
         // Walks left across 48/57 cells. A different non-empty value is the answer straight away.
         // There is no bounds check, so the run must end inside the map.
         while (true) {
-            if (gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == 48 || gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == 57)
+            if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == 48 || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == 57)
                 xObjPos--;
-            else if (gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == -1)
+            else if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == -1)
                 break;
             else
-                return gc.fieldMap.mapBoard[1][xObjPos][yObjPos];
+                return gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos];
         }
         // Step back onto the leftmost 48/57 column, then walk down it. For example, with -1 at
         // (3,3) and 48 at (4,3), the walk continues from (4,3).
         xObjPos++;
         while (true) {
-            if (gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == 48 || gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == 57)
+            if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == 48 || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == 57)
                 yObjPos++;
-            else if (gc.fieldMap.mapBoard[1][xObjPos][yObjPos] == -1)
-                return gc.fieldMap.mapBoard[1][xObjPos][yObjPos - 1];
+            else if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos] == -1)
+                return gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos - 1];
             else
-                return gc.fieldMap.mapBoard[1][xObjPos][yObjPos];
+                return gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xObjPos][yObjPos];
         }
     }
 
@@ -3251,7 +3251,7 @@ public class GameControl {
                 fieldWalkHistory[i][0] = xPosition;
                 fieldWalkHistory[i][1] = yPosition;
             }
-            gc.fieldMap.mapBoard[2][xObjPosition][yObjPosition] = unitIndex[0][0];//리더만 셋팅한다
+            gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xObjPosition][yObjPosition] = unitIndex[0][0];//리더만 셋팅한다
 
             //-----------------------몬스터 셋팅------------------------
             if (monsterAppearNum != -1) {
@@ -3329,12 +3329,12 @@ public class GameControl {
             if (nextXObjPosition < 0 || nextYObjPosition < 0 || nextXObjPosition >= gc.fieldMap.CURRENT_BLOCK_WIDTH || nextYObjPosition >= gc.fieldMap.CURRENT_BLOCK_HEIGHT)
                 continue;
             // && binds tighter than ||, so the 0..39 range on layer 1 is tested as one condition.
-            if (gc.fieldMap.mapBoard[0][nextXObjPosition][nextYObjPosition] >= 30//장애물이거나
-                    || gc.fieldMap.mapBoard[1][nextXObjPosition][nextYObjPosition] >= 0 && gc.fieldMap.mapBoard[1][nextXObjPosition][nextYObjPosition] <= 39//오브젝트가 깔려있거나
-                    || gc.fieldMap.mapBoard[1][nextXObjPosition][nextYObjPosition] == 50
-                    || gc.fieldMap.mapBoard[1][nextXObjPosition][nextYObjPosition] == 51)
+            if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_FIELD][nextXObjPosition][nextYObjPosition] >= 30//장애물이거나
+                    || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][nextXObjPosition][nextYObjPosition] >= 0 && gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][nextXObjPosition][nextYObjPosition] <= 39//오브젝트가 깔려있거나
+                    || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][nextXObjPosition][nextYObjPosition] == 50
+                    || gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][nextXObjPosition][nextYObjPosition] == 51)
                 continue;
-            if (gc.fieldMap.mapBoard[2][nextXObjPosition][nextYObjPosition] == -1) //유닛이 없어야한다
+            if (gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][nextXObjPosition][nextYObjPosition] == -1) //유닛이 없어야한다
             {
                 return i;
             }
@@ -3746,7 +3746,7 @@ public class GameControl {
 			//種類番号が100以上の場合はフィールドマップのレイヤーからも消す
 			if (unitStatus[unitNumber][3] >= 100)
 			{
-				gc.fieldMap.mapBoard[1][cPtO(unitStatus[unitNumber][0])][cPtO(unitStatus[unitNumber][1])] = -1;
+				gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][cPtO(unitStatus[unitNumber][0])][cPtO(unitStatus[unitNumber][1])] = -1;
 			}
 
 			//ユニットを未使用にする
@@ -4039,7 +4039,7 @@ public class GameControl {
 		xObj = cPtO(unitStatus[unitNum][0]);
 		yObj = cPtO(unitStatus[unitNum][1]);
 		if(unitStatus[unitNum][49]==1){//field type search
-			if(targetMap.mapBoard[0][cPtO(unitStatus[unitNum][6])][cPtO(unitStatus[unitNum][7])]>=0x1e)
+			if(targetMap.mapBoard[GameMapDefine.MAP_TILE_FIELD][cPtO(unitStatus[unitNum][6])][cPtO(unitStatus[unitNum][7])]>=0x1e)
 			returnValue = 0;
 			else returnValue = 1;
 		}
@@ -4215,7 +4215,7 @@ public class GameControl {
         {
 		// Caches layer 2 of warMap, which holds a unit index or -1 per block. If gc.warMap is
 		// replaced, call this again, because searchMap keeps pointing at the old array.
-		searchMap     = gc.warMap.mapBoard[2];
+		searchMap     = gc.warMap.mapBoard[GameMapDefine.MAP_TILE_UNIT];
 		SEARCH_BLOCK_WIDTH  = gc.warMap.CURRENT_BLOCK_WIDTH;
 		SEARCH_BLOCK_HEIGHT = gc.warMap.CURRENT_BLOCK_HEIGHT;
         }
@@ -4509,11 +4509,11 @@ public class GameControl {
          * 18 coordinate units per block, e.g. 40 -> block 2. Integer division truncates toward
          * zero, so -5 -> 0.
          */
-        public int cPtO(int position){return position/18;}
+        public int cPtO(int position){return position/GameMapDefine.MAP_TILE_SIZE;}
         /**
          * Gives the block centre, e.g. block 2 -> 45.
          */
-        public int cOtP(int position){return position*18+9;}
+        public int cOtP(int position){return position*GameMapDefine.MAP_TILE_SIZE+GameMapDefine.MAP_TILE_SIZE_HALF;}
 //-------------------------------------------------------------------------------------------------------------
 //motion action utility
         static Random random = new Random();
@@ -6042,8 +6042,8 @@ public void setEtcAction(byte index) {
 						else if(skillActionList[i][0]==2){
 							/* 방향에 따라 18만큼 이동 */
 							if(skillActionList[i][6]<0){
-								skillActionList[i][3]+=18*directionResult[skillActionList[i][5]][0];
-								skillActionList[i][4]+=18*directionResult[skillActionList[i][5]][1];
+								skillActionList[i][3]+=GameMapDefine.MAP_TILE_SIZE*directionResult[skillActionList[i][5]][0];
+								skillActionList[i][4]+=GameMapDefine.MAP_TILE_SIZE*directionResult[skillActionList[i][5]][1];
 							}
 							// An off-map position skips the hit test but keeps the skill alive, so
 							// it can still move back onto the map or expire normally.
@@ -6051,7 +6051,7 @@ public void setEtcAction(byte index) {
 							if(cPtO(skillActionList[i][3])>=gc.warMap.CURRENT_BLOCK_WIDTH||
 									cPtO(skillActionList[i][4])>=gc.warMap.CURRENT_BLOCK_HEIGHT) continue;
 							
-							int targetNum=gc.warMap.mapBoard[2][cPtO(skillActionList[i][3])][cPtO(skillActionList[i][4])];
+							int targetNum=gc.warMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][cPtO(skillActionList[i][3])][cPtO(skillActionList[i][4])];
 							if(targetNum!=-1){
 								// Only units whose team (column 12) differs from the caster's are
 								// hit.
@@ -7663,7 +7663,7 @@ public void setEtcAction(byte index) {
                 {
                     // The map cell is cleared while the unit's coordinates are still in
                     // unitStatus.
-                    gc.fieldMap.mapBoard[1][cPtO(unitStatus[unitIndex[2][i]][0])][cPtO(unitStatus[unitIndex[2][i]][1])] = -1;
+                    gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][cPtO(unitStatus[unitIndex[2][i]][0])][cPtO(unitStatus[unitIndex[2][i]][1])] = -1;
                     removeUnitTarget(unitIndex[2][i]);
                     // Stepping i back makes the loop check the same index again. This expects the
                     // removal to move the next unit into that index and to lower

@@ -252,16 +252,16 @@ public class GameScreen {
         boolean war = map == Game_Canvas.warMap;
         int dx = GameControl.displayPos[0], dy = GameControl.displayPos[1];
         gc.fillScreen(0);
-        int x0 = Math.max(0, dx / 18), y0 = Math.max(0, dy / 18);
-        int x1 = Math.min(map.CURRENT_BLOCK_WIDTH, (dx + Game_Canvas.SCRWIDTH) / 18 + 1);
-        int y1 = Math.min(map.CURRENT_BLOCK_HEIGHT, (dy + Game_Canvas.SCRHEIGHT) / 18 + 1);
-        int[] tile = new int[]{0, 0, 18, 18};
+        int x0 = Math.max(0, dx / GameMapDefine.MAP_TILE_SIZE), y0 = Math.max(0, dy / GameMapDefine.MAP_TILE_SIZE);
+        int x1 = Math.min(map.CURRENT_BLOCK_WIDTH, (dx + Game_Canvas.SCRWIDTH) / GameMapDefine.MAP_TILE_SIZE + 1);
+        int y1 = Math.min(map.CURRENT_BLOCK_HEIGHT, (dy + Game_Canvas.SCRHEIGHT) / GameMapDefine.MAP_TILE_SIZE + 1);
+        int[] tile = new int[]{0, 0, GameMapDefine.MAP_TILE_SIZE, GameMapDefine.MAP_TILE_SIZE};
         for (int x = x0; x < x1; x++) {
             for (int y = y0; y < y1; y++) {
                 int v = map.mapBoard[GameMapDefine.MAP_TILE_FIELD][x][y];
-                tile[0] = v % 10 * 18;
-                tile[1] = v / 10 * 18;
-                gc.drawImage(ResourceManager.newBaseMapTile, tile, x * 18 - dx, y * 18 - dy);
+                tile[0] = v % 10 * GameMapDefine.MAP_TILE_SIZE;
+                tile[1] = v / 10 * GameMapDefine.MAP_TILE_SIZE;
+                gc.drawImage(ResourceManager.newBaseMapTile, tile, x * GameMapDefine.MAP_TILE_SIZE - dx, y * GameMapDefine.MAP_TILE_SIZE - dy);
             }
         }
         if (objFieldLoadFlag && !war) {
@@ -271,7 +271,7 @@ public class GameScreen {
                     int k = gcon.getObjectImageTypeNum(map.mapBoard[GameMapDefine.MAP_TILE_OBJECT][x][y]);
                     if (k != -1 && ResourceManager.img_object[k] != null) {
                         Image img = ResourceManager.img_object[k];
-                        gc.drawImage(img, x * 18 - dx, (y + 1) * 18 - img.getHeight() - dy);
+                        gc.drawImage(img, x * GameMapDefine.MAP_TILE_SIZE - dx, (y + 1) * GameMapDefine.MAP_TILE_SIZE - img.getHeight() - dy);
                     }
                 }
             }

@@ -364,8 +364,8 @@ public class ResourceManager{
 				Game_Canvas.fieldMap.CURRENT_BLOCK_WIDTH = mtx;
 				Game_Canvas.fieldMap.CURRENT_BLOCK_HEIGHT = mty;
 
-				Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_WIDTH = mtx*18;
-				Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_HEIGHT = mty*18;
+				Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_WIDTH = mtx*GameMapDefine.MAP_TILE_SIZE;
+				Game_Canvas.fieldMap.CURRENT_BLOCK_FIXEL_HEIGHT = mty*GameMapDefine.MAP_TILE_SIZE;
 				
 				Game_Canvas.fieldMap.clearPosition();
 			}else{
@@ -373,8 +373,8 @@ public class ResourceManager{
 				Game_Canvas.warMap.CURRENT_BLOCK_WIDTH = mtx;
 				Game_Canvas.warMap.CURRENT_BLOCK_HEIGHT = mty;
 
-				Game_Canvas.warMap.CURRENT_BLOCK_FIXEL_WIDTH = mtx*18;
-				Game_Canvas.warMap.CURRENT_BLOCK_FIXEL_HEIGHT = mty*18;
+				Game_Canvas.warMap.CURRENT_BLOCK_FIXEL_WIDTH = mtx*GameMapDefine.MAP_TILE_SIZE;
+				Game_Canvas.warMap.CURRENT_BLOCK_FIXEL_HEIGHT = mty*GameMapDefine.MAP_TILE_SIZE;
 				
 				Game_Canvas.warMap.clearPosition();
 			}
@@ -552,7 +552,7 @@ public class ResourceManager{
 			
 			if(!npcFlag){
 				for(int i = 0; i < Game_Canvas.gcon.unitIndexCount[2]; i++){
-					Game_Canvas.fieldMap.mapBoard[1][Game_Canvas.gcon.cPtO(Game_Canvas.gcon.unitStatus[Game_Canvas.gcon.unitIndex[2][i]][0])][Game_Canvas.gcon.cPtO(Game_Canvas.gcon.unitStatus[Game_Canvas.gcon.unitIndex[2][i]][1])] = 49;
+					Game_Canvas.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][Game_Canvas.gcon.cPtO(Game_Canvas.gcon.unitStatus[Game_Canvas.gcon.unitIndex[2][i]][0])][Game_Canvas.gcon.cPtO(Game_Canvas.gcon.unitStatus[Game_Canvas.gcon.unitIndex[2][i]][1])] = 49;
 				}
 				
 			}
