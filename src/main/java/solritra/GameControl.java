@@ -7308,9 +7308,9 @@ public void setEtcAction(byte index) {
     }
 
     //EventPool
-    static int[][] eventPool = new int[10][3];
+    static int[][] eventPool = new int[EventProcessDefine.MAX_POOL_SIZE][EventProcessDefine.EVENTDB_INPUT_SIZE];
     static int nextPoolNum = 0;
-    static int lastPoolNum = 9;
+    static int lastPoolNum = EventProcessDefine.MAX_POOL_SIZE - 1;
     /**
      * Queues one trigger for runEvent. After ten calls without a runEvent the index wraps and
      * overwrites the oldest slot.
@@ -7319,11 +7319,11 @@ public void setEtcAction(byte index) {
     {
         // Nothing is queued while no stage event table is loaded.
         if(eventDBInt == null) return;
-        eventPool[nextPoolNum][0] = eventType;
-        eventPool[nextPoolNum][1] = eventDetailType;
-        eventPool[nextPoolNum][2] = eventStatus;
+        eventPool[nextPoolNum][EventProcessDefine.EVENTDB_INPUT_TYPE] = eventType;
+        eventPool[nextPoolNum][EventProcessDefine.EVENTDB_INPUT_DETAIL_TYPE] = eventDetailType;
+        eventPool[nextPoolNum][EventProcessDefine.EVENTDB_INPUT_STATUS] = eventStatus;
         nextPoolNum++;
-        if(nextPoolNum >= 10) nextPoolNum = 0;
+        if(nextPoolNum >= EventProcessDefine.MAX_POOL_SIZE) nextPoolNum = 0;
         return;
     }
     public void runEvent()
@@ -7333,13 +7333,13 @@ public void setEtcAction(byte index) {
         // being run are handled in the same call.
         for(int i = lastPoolNum + 1;; i++)
         {
-            if(i >= 10) i -= 10;
+            if(i >= EventProcessDefine.MAX_POOL_SIZE) i -= EventProcessDefine.MAX_POOL_SIZE;
             if(i == nextPoolNum) 
             {
                 // lastPoolNum is left just behind nextPoolNum, for example 9 when nextPoolNum is
                 // 0, so the next call starts at the first slot queued after this one.
                 lastPoolNum = nextPoolNum - 1;
-                if(lastPoolNum < 0) lastPoolNum += 10;
+                if(lastPoolNum < 0) lastPoolNum += EventProcessDefine.MAX_POOL_SIZE;
                 return;
             }
             runOneLineEvent(eventPool[i]);
@@ -7409,7 +7409,7 @@ public void setEtcAction(byte index) {
         }
         return true;
     }
-    static int[] eventRunList = new int[10];
+    static int[] eventRunList = new int[EventProcessDefine.MAX_EVENT_RUN_LIST];
     static int eventRunCount = 0;
     public void runOneLineEvent(int[] eventPoolLine)
     {
@@ -7424,9 +7424,9 @@ public void setEtcAction(byte index) {
         {
             compareCheck = true;
             //first compare high 3 values
-            if(eventPoolLine[0] == eventDBInt[i][0] && 
-                    eventPoolLine[1] == eventDBInt[i][1] && 
-                    eventPoolLine[2] == eventDBInt[i][2])
+            if(eventPoolLine[EventProcessDefine.EVENTDB_INPUT_TYPE] == eventDBInt[i][EventProcessDefine.EVENTDB_INPUT_TYPE] && 
+                    eventPoolLine[EventProcessDefine.EVENTDB_INPUT_DETAIL_TYPE] == eventDBInt[i][EventProcessDefine.EVENTDB_INPUT_DETAIL_TYPE] && 
+                    eventPoolLine[EventProcessDefine.EVENTDB_INPUT_STATUS] == eventDBInt[i][EventProcessDefine.EVENTDB_INPUT_STATUS])
             {
                 //Inventory limit check
                 if(eventPoolLine[0] == 3 && eventPoolLine[1] == 70 && eventPoolLine[2] == 12 &&
@@ -7436,7 +7436,7 @@ public void setEtcAction(byte index) {
                     break;
                 }
                 //equal, next step compare the event status
-                compareCount = eventDBInt[i][3];
+                compareCount = eventDBInt[i][EventProcessDefine.EVENTDB_INPUT_SIZE];
                 // Conditions are combined with AND, and checking stops at the first one that
                 // fails.
                 for(int j = 0; j < compareCount && compareCheck == true; j++)
@@ -7459,7 +7459,7 @@ public void setEtcAction(byte index) {
             // Row layout is three trigger keys, the condition count n at [3], n conditions of four
             // values, then the result count at 4 + 4n and five values per result. With n = 2 the
             // result count sits at index 12 and the results start at 13.
-            startPoint = 4 + (eventDBInt[eventRunList[i]][3] * 4);
+            startPoint = 4 + (eventDBInt[eventRunList[i]][EventProcessDefine.EVENTDB_INPUT_SIZE] * 4);
             compareCount = eventDBInt[eventRunList[i]][startPoint];
             startPoint++;
             for(int j = 0; j < compareCount; j++)
