@@ -467,7 +467,7 @@ public class GameControl {
                         setGameStatus(17);
                     }
 
-                    setEvent(11, nextPortalGroup, 12);
+                    setEvent(EventListDefine.GATE, nextPortalGroup, EventListDefine.IT_IS_CLICKED);
 
                 } else {
                     setGameStatus(16);
@@ -674,7 +674,7 @@ public class GameControl {
             checkPortalVillage();
             // Event 10 is set before switching to status 10, and runEvent runs at once, so the
             // event fires in the same update the map loads.
-            setEvent(10, 99, 12);
+            setEvent(EventListDefine.GAME_STATUS, EventListDefine.STATUS_GAME_START, EventListDefine.IT_IS_CLICKED);
             setGameStatus(10);
             runEvent();
 
@@ -975,7 +975,7 @@ public class GameControl {
             updateCamera();
             setCurrentMap();
             checkShopStage();
-            setEvent(10, 99, 12);
+            setEvent(EventListDefine.GAME_STATUS, EventListDefine.STATUS_GAME_START, EventListDefine.IT_IS_CLICKED);
             setGameStatus(10);
             runEvent();
 
@@ -2469,17 +2469,17 @@ public class GameControl {
 		//object on the leader's own tile
 		if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos] != -1){
 			switch(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]){
-			case 37: case 54:
+			case EventListDefine.OBJECT_PORTAL: case EventListDefine.OBJECT_CONVERSATION_BUTTON:
 				eventX = xpos;
 				eventY = ypos;
-				setEvent(3, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], 12);
+				setEvent(EventListDefine.OBJECT, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], EventListDefine.IT_IS_CLICKED);
 				break;
-			case 57:
+			case EventListDefine.OBJECT_EXPAND_CAN_STAND:
 				switch(getRealObjectType(xpos, ypos)){
-				case 37:
+				case EventListDefine.OBJECT_PORTAL:
 					eventX = xpos;
 					eventY = ypos;
-					setEvent(3, 37, 12);
+					setEvent(EventListDefine.OBJECT, EventListDefine.OBJECT_PORTAL, EventListDefine.IT_IS_CLICKED);
 					break;
 				}
 			}
@@ -2496,22 +2496,23 @@ public class GameControl {
 			// is not checked.
 			if(xpos >= 0 && ypos >= 0 && xpos < gc.fieldMap.CURRENT_BLOCK_WIDTH && ypos < gc.fieldMap.CURRENT_BLOCK_HEIGHT){
 				switch(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]){
-				case 20: case 24: case 36: case 53: case 70: case 72: case 73: case 74:
+				case EventListDefine.OBJECT_POSTIT: case EventListDefine.OBJECT_STATUE: case EventListDefine.OBJECT_RECHARGE_POINT: case EventListDefine.OBJECT_BOOK:
+				case EventListDefine.OBJECT_TREASURE_BOX_CLOSED: case EventListDefine.OBJECT_FIRE_ORB: case EventListDefine.OBJECT_WATER_ORB: case EventListDefine.OBJECT_EARTH_ORB:
 					eventX = xpos;
 					eventY = ypos;
-					setEvent(3, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], 12);
+					setEvent(EventListDefine.OBJECT, gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos], EventListDefine.IT_IS_CLICKED);
 					break;
-				case 48:
+				case EventListDefine.OBJECT_EXPAND_BLOCK:
 					switch(getRealObjectType(xpos, ypos)){
-					case 36:
+					case EventListDefine.OBJECT_RECHARGE_POINT:
 						eventX = xpos;
 						eventY = ypos;
-						setEvent(3, 36, 12);
+						setEvent(EventListDefine.OBJECT, EventListDefine.OBJECT_RECHARGE_POINT, EventListDefine.IT_IS_CLICKED);
 						break;
 					}
 					break;
-				case 49:
-					setEvent(1, unitStatus[gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xpos][ypos]][3], 12);
+				case EventListDefine.OBJECT_NPC_RESERVED:
+					setEvent(EventListDefine.NPC, unitStatus[gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_UNIT][xpos][ypos]][3], EventListDefine.IT_IS_CLICKED);
 				}
 			}
 		}	
@@ -2579,8 +2580,8 @@ public class GameControl {
 			nextPortalNum = -1;
 			nextPortalGroup = -1;
 
-			if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]== 56){//이벤트 타일
-				setEvent(3, 56, 12);
+			if(gc.fieldMap.mapBoard[GameMapDefine.MAP_TILE_OBJECT][xpos][ypos]== EventListDefine.OBJECT_CONVERSATION_MINE){//이벤트 타일
+				setEvent(EventListDefine.OBJECT, EventListDefine.OBJECT_CONVERSATION_MINE, EventListDefine.IT_IS_CLICKED);
 				updateMeetCheckFlag = -1;
 			}
 		}
@@ -7429,7 +7430,8 @@ public void setEtcAction(byte index) {
                     eventPoolLine[EventProcessDefine.EVENTDB_INPUT_STATUS] == eventDBInt[i][EventProcessDefine.EVENTDB_INPUT_STATUS])
             {
                 //Inventory limit check
-                if(eventPoolLine[0] == 3 && eventPoolLine[1] == 70 && eventPoolLine[2] == 12 &&
+                if(eventPoolLine[EventProcessDefine.EVENTDB_INPUT_TYPE] == EventListDefine.OBJECT && eventPoolLine[EventProcessDefine.EVENTDB_INPUT_DETAIL_TYPE] == EventListDefine.OBJECT_TREASURE_BOX_CLOSED
+                        && eventPoolLine[EventProcessDefine.EVENTDB_INPUT_STATUS] == EventListDefine.IT_IS_CLICKED &&
                         findItemEmptySlot() == false)
                 {
                     putAlert(9,0,0);
@@ -7481,131 +7483,131 @@ public void setEtcAction(byte index) {
         {
         default:
             return true;
-        case 0://item
+        case EventListDefine.ITEM://item
             searchResult = searchItem(checkDetailType);
             switch(checkStatus)
             {
             default:
                 return true;
-            case 25://max
+            case EventListDefine.SMALLER_THAN_IT://max
                 // A missing item counts as being below any maximum.
                 if(searchResult == -1) return true;
                 else if(itemSlot[searchResult][1] < checkNumber) return true;
                 else return false;
-            case 22://min
+            case EventListDefine.BIGGER_EQUAL_THAN_IT://min
                 // A missing item fails both the minimum and the exist checks.
                 if(searchResult == -1) return false;
                 else if(itemSlot[searchResult][1] >= checkNumber) return true;
                 else return false;
-            case 27://exist
+            case EventListDefine.EXIST_IN_INVEN://exist
                 if(searchResult == -1) return false;
                 else if(itemSlot[searchResult][1] > 0) return true;
                 else return false;
-            case 28://!exist
+            case EventListDefine.NOT_EXIST_IN_INVEN://!exist
                 if(searchResult == -1) return true;
                 else return false;
             }
-        case 3: //Object-Specific
+        case EventListDefine.OBJECT: //Object-Specific
             switch(checkDetailType)
             {
             default:
                 return true;
-            case 53:
-            case 54:
-            case 70:
+            case EventListDefine.OBJECT_BOOK:
+            case EventListDefine.OBJECT_CONVERSATION_BUTTON:
+            case EventListDefine.OBJECT_TREASURE_BOX_CLOSED:
                 switch(checkStatus)
                 {
                 default:
                     return true;
-                case 21://match
+                case EventListDefine.EQUAL_VALUE_WITH_IT://match
                     if(getCurrentObjectNum() == checkNumber) return true;
                     else return false;
                 }
             }
-        case 4://quest
+        case EventListDefine.QUEST://quest
             switch(checkStatus)
             {
             default:
                 return true;
-            case 21://match
+            case EventListDefine.EQUAL_VALUE_WITH_IT://match
                 if(questList[checkDetailType] == checkNumber) return true;
                 else return false;
-            case 22:
+            case EventListDefine.BIGGER_EQUAL_THAN_IT:
                 if(questList[checkDetailType] >= checkNumber) return true;
                 else return false;
-            case 23:
+            case EventListDefine.BIGGER_THAN_IT:
                 if(questList[checkDetailType] > checkNumber) return true;
                 else return false;
-            case 24:
+            case EventListDefine.SMALLER_EQUAL_THAN_IT:
                 if(questList[checkDetailType] <= checkNumber) return true;
                 else return false;
-            case 25:
+            case EventListDefine.SMALLER_THAN_IT:
                 if(questList[checkDetailType] < checkNumber) return true;
                 else return false;
-            case 26:
+            case EventListDefine.NOT_EQUAL_VALUE_WITH_IT:
                 if(questList[checkDetailType] != checkNumber) return true;
                 else return false;
             }
-        case 5://check var
+        case EventListDefine.GLOBAL_VALUE://check var
             switch(checkStatus)
             {
             default:
                 return true;
-            case 22:
+            case EventListDefine.BIGGER_EQUAL_THAN_IT:
                 switch(checkDetailType)
                 {
                 default:
                     return true;
-                case 50:
+                case EventListDefine.KEIATH_LEVEL_30:
                     if(unitStatus[0][29] >= checkNumber) return true;
                     else return false;
-                case 51:
+                case EventListDefine.DIGRAN_LEVEL_30:
                     if(unitStatus[1][29] >= checkNumber) return true;
                     else return false;
-                case 52:
+                case EventListDefine.ROSE_LEVEL_30:
                     if(unitStatus[2][29] >= checkNumber) return true;
                     else return false;
                 }
-            case 25:
+            case EventListDefine.SMALLER_THAN_IT:
                 switch(checkDetailType)
                 {
                 default:
                     return true;
-                case 50:
+                case EventListDefine.KEIATH_LEVEL_30:
                     if(unitStatus[0][29] < checkNumber) return true;
                     else return false;
-                case 51:
+                case EventListDefine.DIGRAN_LEVEL_30:
                     if(unitStatus[1][29] < checkNumber) return true;
                     else return false;
-                case 52:
+                case EventListDefine.ROSE_LEVEL_30:
                     if(unitStatus[2][29] < checkNumber) return true;
                     else return false;
                 }
             }
-        case 6://EVE var
+        case EventListDefine.EVENT_VALUE://EVE var
             switch(checkStatus)
             {
             default:
                 return true;
-            case 21://match
+            case EventListDefine.EQUAL_VALUE_WITH_IT://match
                 if(eventValue[checkDetailType] == checkNumber)
                     return true;
                 else return false;
-            case 22:
+            case EventListDefine.BIGGER_EQUAL_THAN_IT:
                 if(eventValue[checkDetailType] >= checkNumber) 
                     return true;
                 else return false;
-            case 26://mismatch
+            case EventListDefine.NOT_EQUAL_VALUE_WITH_IT://mismatch
                 if(eventValue[checkDetailType] != checkNumber)
                     return true;
                 else return false;
             }
-        case 7://Dialog
+        case EventListDefine.DIALOG://Dialog
             switch(checkStatus)
             {
             default:
                 return true;
-            case 21:
+            case EventListDefine.EQUAL_VALUE_WITH_IT:
                 if(dialogStatusPool[checkDetailType] == checkNumber) return true;
                 else return false;
             }
@@ -7619,16 +7621,16 @@ public void setEtcAction(byte index) {
         {
         default:
             break;
-        case 0://item
+        case EventListDefine.ITEM://item
             switch(resultStatus)
             {
             default:
                 return;
-            case 3://get item
+            case EventListDefine.GET_IT://get item
                 objectType = getItem(resultDetailType,resultNumber,true,getRandom(4));
                 if(objectType != -1)
                 {
-                    if(resultDetailType == 142)
+                    if(resultDetailType == EventListDefine.DRAGON_BALL)
                     {
                         // Reaching seven of item 142 replaces the pickup alert with
                         // eventValue[213] = 1 and game status 41.
@@ -7636,7 +7638,7 @@ public void setEtcAction(byte index) {
                         if(itemSlot[i][1] >= 7)
                         {
                             // Index 213 is the last slot of eventValue.
-                            eventValue[213] = 1;
+                            eventValue[EventListDefine.CHECK_DRAGONBALL] = 1;
                             setGameStatus(41);
                         }
                         else
@@ -7648,13 +7650,13 @@ public void setEtcAction(byte index) {
                 }
                 else putAlert(9,resultDetailType,resultNumber);
                 break;
-            case 4://remove item
+            case EventListDefine.REMOVE_IT_FROM_INVEN://remove item
                 i = searchItem(resultDetailType);
                 if(i != -1) removeItem(i,resultNumber);
                 break;
             }
             break;
-        case 1:
+        case EventListDefine.NPC:
             //delete unit
             //find unit and delete
             for(i = 0; i < unitIndexCount[2]; i++)
@@ -7672,19 +7674,19 @@ public void setEtcAction(byte index) {
                 }
             }
             break;
-        case 3://change object
+        case EventListDefine.OBJECT://change object
             changeObject(resultStatus,resultNumber);
             break;
-        case 4:
+        case EventListDefine.QUEST:
             switch(resultStatus)
             {
             default:
                 break;
-            case 1://set quest
+            case EventListDefine.CHANGE_IT://set quest
                 questList[resultDetailType] = resultNumber;
                 if(resultNumber == 1) putAlert(2,resultDetailType,1);
                 else if(resultNumber == 100) putAlert(3,resultDetailType,1);
-                if(resultDetailType == 12 && resultNumber == 100)
+                if(resultDetailType == EventListDefine.QUEST_FIND_BOY && resultNumber == 100)
                 {
                     // Elapsed time is folded into addedTime first, so the time recorded includes
                     // the current running session.
@@ -7694,36 +7696,36 @@ public void setEtcAction(byte index) {
                 break;
             }
             break;
-        case 5://cmd
+        case EventListDefine.GLOBAL_VALUE://cmd
             switch(resultStatus)
             {
             default:
                 break;
-            case 1://next stage/unit
+            case EventListDefine.CHANGE_IT://next stage/unit
                 switch(resultDetailType)
                 {
                 default:
                     break;
-                case 98://set stage num
+                case EventListDefine.MAP_NUMBER://set stage num
                     nextPortalStageNum = resultNumber;
                     moveSettingFlag = true;
                     break;
-                case 99://set unit num
+                case EventListDefine.GATE_NUMBER://set unit num
                     nextPortalNum = resultNumber;
                     break;
                 }
                 break;
-            case 3:
+            case EventListDefine.GET_IT:
                 switch(resultDetailType)
                 {
                 default:
                     break;
-                case 0://get Gold
+                case EventListDefine.MONEY://get Gold
                     // resultDetailType is 0 here, so this adds to globalValue[0], the gold.
                     globalValue[resultDetailType] += resultNumber;
                     putAlert(1,resultDetailType,resultNumber);
                     break;
-                case 6://give exp(all)
+                case EventListDefine.EXP://give exp(all)
                     // Experience is added to every party unit before any level-up is checked.
                     for(i = 0; i < unitIndexCount[0]; i++)
                     {
@@ -7734,7 +7736,7 @@ public void setEtcAction(byte index) {
                         checkLevelUp(unitIndex[0][i]);
                     }
                     break;
-                case 7:
+                case EventListDefine.SP:
                     for(i = 0; i < unitIndexCount[0]; i++)
                     {
                         unitStatus[unitIndex[0][i]][52] += resultNumber;
@@ -7744,41 +7746,41 @@ public void setEtcAction(byte index) {
                 break;
             }
             break;
-        case 6://set event value
+        case EventListDefine.EVENT_VALUE://set event value
             eventValue[resultDetailType] = resultNumber;
             break;
-        case 7://set dialog status
+        case EventListDefine.DIALOG://set dialog status
             switch(resultStatus)
             {
             default:
                 break;
-            case 1:
+            case EventListDefine.CHANGE_IT:
                 settingDialog(resultDetailType,resultNumber);
                 break;
             }
             break;
-        case 10://Run game function
+        case EventListDefine.GAME_STATUS://Run game function
             switch(resultDetailType)
             {
             default:
                 break;
-            case 5:
+            case EventListDefine.G_PLAY_FIELD_QUEST_ASK:
                 menuItemSelectedType = resultNumber;
                 setGameStatus(18);
                 break;
-            case 17:
+            case EventListDefine.G_PLAY_FIELD_MSG:
                 setGameStatus(17);
                 break;
-            case 70:
+            case EventListDefine.G_PLAY_FIELD_MOVE_ASK:
                 setGameStatus(16);
                 break;
-            case 71:
+            case EventListDefine.G_PLAY_FIELD_SHOP_ASK:
                 setGameStatus(19);
                 break;
-            case 75:
+            case EventListDefine.G_PLAY_FIELD_BLACKSMITH_ASK:
                 setGameStatus(27);
                 break;
-            case 76:
+            case EventListDefine.G_PLAY_RECHARGE:
                 for(i = 0; i < unitIndexCount[0]; i++)
                 {
                     // For each party unit, copies column 41 into 17 and column 42 into 25.
@@ -7787,21 +7789,21 @@ public void setEtcAction(byte index) {
                 }
                 putAlert(7,7,7);
                 break;
-            case 77:
+            case EventListDefine.G_PLAY_FIELD_QUIZ_ASK:
                 setGameStatus(20);
                 break;
-            case 78:
+            case EventListDefine.G_PLAY_PORTAL:
                 setGameStatus(30);
                 break;
-            case 79:
+            case EventListDefine.G_PLAY_FIELD_GATE_ASK:
                 setGameStatus(31);
                 break;
-            case 81:
+            case EventListDefine.G_PLAY_FIELD_SLOT_ASK:
                 setGameStatus(32);
                 break;
             }
             break;
-        case 12://etc-action
+        case EventListDefine.ETC_ACT://etc-action
             // The cast keeps only the low 8 bits, so values above 127 arrive negative.
             setEtcAction((byte)resultDetailType);
             break;
