@@ -2418,7 +2418,7 @@ public class GameControl {
 	}
 	
 	public void unitWarUpdate(){
-		byte _i;
+		byte enemyNum;
 		for(byte i=0;i<2;i++){
 			// Once a casting number is set, the remaining units skip this frame.
 			for(byte j=0;j<unitIndexCount[i] && globalCastingNumber == -1;j++){
@@ -2445,14 +2445,14 @@ public class GameControl {
 		if(deadCheckFlag){
 			deadCheckFlag = false;
 			for(byte i=0;i<unitIndexCount[1];i++){
-				_i = unitIndex[1][i];
-				if(unitStatus[_i][4] == 4 && unitStatus[_i][15] <= -10){
-					if(unitByteStatus[_i][8] != -1) removeSkill(unitByteStatus[_i][8]);
-					if(unitByteStatus[_i][6] != -1) removeSkill(unitByteStatus[_i][6]);
-					if(unitByteStatus[_i][2] != -1) removeSkill(unitByteStatus[_i][2]);
-					if(unitByteStatus[_i][3] != -1) removeSkill(unitByteStatus[_i][3]);
-					if(unitByteStatus[_i][4] != -1) removeSkill(unitByteStatus[_i][4]);
-					if(unitByteStatus[_i][5] != -1) removeSkill(unitByteStatus[_i][5]);
+				enemyNum = unitIndex[1][i];
+				if(unitStatus[enemyNum][4] == 4 && unitStatus[enemyNum][15] <= -10){
+					if(unitByteStatus[enemyNum][8] != -1) removeSkill(unitByteStatus[enemyNum][8]);
+					if(unitByteStatus[enemyNum][6] != -1) removeSkill(unitByteStatus[enemyNum][6]);
+					if(unitByteStatus[enemyNum][2] != -1) removeSkill(unitByteStatus[enemyNum][2]);
+					if(unitByteStatus[enemyNum][3] != -1) removeSkill(unitByteStatus[enemyNum][3]);
+					if(unitByteStatus[enemyNum][4] != -1) removeSkill(unitByteStatus[enemyNum][4]);
+					if(unitByteStatus[enemyNum][5] != -1) removeSkill(unitByteStatus[enemyNum][5]);
 					removeUnitTarget(unitIndex[1][i]);
 					// Slot i is checked again after the removal, so the loop moves past i only
 					// once slot i holds a unit that is not removed this frame.

@@ -691,42 +691,36 @@ public class GameMenu {
 			gc.drawImage(Game_Canvas.rm.img_menuUse[10], Game_Canvas.CX-Game_Canvas.rm.img_menuUse[10].getWidth()/2, Game_Canvas.SCRHEIGHT-30);
 		}
 
-		drawEpisode1("Episode 1", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+40);
-		drawEpisode1("The Fellowship", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+60);
+		drawShadowString("Episode 1", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+40);
+		drawShadowString("The Fellowship", fontLarge, 0x7C7C7C, 0xffffff, Game_Canvas.CX, Game_Canvas.CY+60);
 	}
 	
-	public void drawEpisode1(String str, Font font, int colorBottom, 
+	public void drawShadowString(String str, Font font, int colorBottom, 
 			int colorTop, int x, int y) {
-		String text = str;
-		Font _font = font;
-		int _color = colorBottom;
-		int _color2 = colorTop;
-		int _interval = -1;
-		int _x = x;
-		int _y = y;
+		int interval = -1;
 		int x2 ;
 		int y2;
 		int pnt = Graphics.BASELINE | Graphics.HCENTER;
 		x2 = x;
 		y2 = y;
 		
-		gc.g.setFont(_font);
+		gc.g.setFont(font);
 			
 			//shadow
-			gc.g.setColor(_color);	
+			gc.g.setColor(colorBottom);	
 			// The shadow is drawn at (x,y) and (x-1,y-1), and the top colour at (x-2,y-2) and
 			// (x-3,y-3), which thickens the lettering.
 			for(int i=0; i<2;i++){
-				gc.g.drawString(text, _x, _y, pnt);
-				_x+=_interval;
-				_y+=_interval;
+				gc.g.drawString(str, x, y, pnt);
+				x+=interval;
+				y+=interval;
 			}
 				
-			gc.g.setColor(_color2);
+			gc.g.setColor(colorTop);
 			for(int i=0; i<2;i++){
-					gc.g.drawString(text, x2-2, y2-2, pnt);
-				x2+=_interval;
-				y2+=_interval;
+					gc.g.drawString(str, x2-2, y2-2, pnt);
+				x2+=interval;
+				y2+=interval;
 			}
 		}	
 

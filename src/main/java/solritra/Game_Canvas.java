@@ -162,7 +162,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		keyPressedCode = code;
 	}
 	
-	public void keyPressed2(int keyP) {
+	public void handleKeyPressed(int keyP) {
 		if(keyP==-500) return;
 		
 		switch(gamePlayMenuStatus) {
@@ -183,7 +183,7 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 		keyReleaseCode = code;
 	}
 	
-	public void keyReleased2(int keyR) {
+	public void handleKeyReleased(int keyR) {
 		if(keyR==-500) return;
 		gs.keyReleased(keyR);
 	}
@@ -308,12 +308,12 @@ public class Game_Canvas extends FullCanvas implements Runnable {
 				keyP = keyPressedCode;
 				keyPressedCode = -500;
 			}
-			keyPressed2(keyP);
+			handleKeyPressed(keyP);
 			synchronized(this) {
 				keyR = keyReleaseCode;
 				keyReleaseCode = -500;
 			}
-			keyReleased2(keyR);
+			handleKeyReleased(keyR);
 			
 			repaint(0, 0, SCRWIDTH, SCRHEIGHT);
 			serviceRepaints();
