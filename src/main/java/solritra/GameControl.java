@@ -761,7 +761,7 @@ public class GameControl {
             switch (menuSelectStep) {
             // Step 0 has no break, so it falls through into step 1 in the same update.
             case 0:
-                rm.playingSound(GameMap.mapDetailData[currentFieldMap][1], true);
+                rm.playingSound(GameMap.mapDetailData[currentFieldMap][GameMap.MAP_DETAIL_SOUND], true);
                 settingDialog(0, 107);
                 setGameStatus(17);
                 menuSelectStep = 1;
@@ -866,7 +866,7 @@ public class GameControl {
 
             case 7:
                 //////////////////////////////////////////////////////////////////////////////////////////
-                rm.playingSound(GameMap.mapDetailData[currentFieldMap][1], true);
+                rm.playingSound(GameMap.mapDetailData[currentFieldMap][GameMap.MAP_DETAIL_SOUND], true);
                 unitStatus[0][25] = unitStatus[0][42];
 
                 if (menuSelectDetailStep < 4) {
@@ -1267,7 +1267,7 @@ public class GameControl {
 
 		tempUnit = null;
 		
-		rm.playingSound(21, false);
+		rm.playingSound(ResourceManager.SOUND_LEVEL_UP, false);
 		// Checks unit slots 0 to 2 directly, not group 0, and sets the flag only when all three
 		// are at level 79 or above.
 		for(i=0; i<3; i++)	if(unitStatus[i][29] < 79) return;
@@ -1355,7 +1355,7 @@ public class GameControl {
 		else{
 			for(int i=0; i<unitIndexCount[0]; i++)
 				if(unitStatus[unitIndex[0][i]][4] != 4)	return;
-			rm.playingSound(3, false);
+			rm.playingSound(ResourceManager.SOUND_GAMEOVER, false);
 			setGameStatus(29);
 		}
 	}
@@ -4331,7 +4331,7 @@ public class GameControl {
                         case 10:
                         // Needs currentFieldMap set to a valid map; its initial -1 would index out
                         // of range.
-                        rm.playingSound(GameMap.mapDetailData[currentFieldMap][1],true);
+                        rm.playingSound(GameMap.mapDetailData[currentFieldMap][GameMap.MAP_DETAIL_SOUND],true);
                         break;
                         case 13:
                         loadCount = 0;

@@ -292,7 +292,7 @@ public class GameMenu {
 		}
 		
 		switch(menuStatus){
-		case GameMenuDefine.M_TITLE : case GameMenuDefine.M_MENU : gc.rm.playingSound(0, true);
+		case GameMenuDefine.M_TITLE : case GameMenuDefine.M_MENU : gc.rm.playingSound(ResourceManager.SOUND_OPENING, true);
 		break;
 		case GameMenuDefine.M_LOAD : //LOAD
 			GameControl.menuSelectStep = -1;

@@ -527,12 +527,12 @@ public class ResourceManager{
 
 		 	// 맵(스테이지) 생성------------------------------------------------------------
 
-			if( mapTypeNum != GameMap.mapDetailData[tempCurrentStage][0] ){
+			if( mapTypeNum != GameMap.mapDetailData[tempCurrentStage][GameMap.MAP_DETAIL_TILE_TYPE] ){
 				
 				System.gc();
-				this.loadTile( GameMap.mapDetailData[tempCurrentStage][0]);
+				this.loadTile( GameMap.mapDetailData[tempCurrentStage][GameMap.MAP_DETAIL_TILE_TYPE]);
 				
-				mapTypeNum = GameMap.mapDetailData[tempCurrentStage][0];
+				mapTypeNum = GameMap.mapDetailData[tempCurrentStage][GameMap.MAP_DETAIL_TILE_TYPE];
 			}
 
 			
@@ -572,7 +572,7 @@ public class ResourceManager{
 			// 새로운 오브젝트 이미지와 캐릭터 이미지를 로딩한다.
 			System.gc();
 			
-			loadObject(GameMap.mapDetailData[tempCurrentStage][0]);
+			loadObject(GameMap.mapDetailData[tempCurrentStage][GameMap.MAP_DETAIL_TILE_TYPE]);
 			
 			loadEnemy();
 
