@@ -18,7 +18,7 @@ public class NewGameTest {
         Phone.press(Game_Canvas.KEY_FIRE);
         Phone.waitFor(5000, () -> GameMenu.menuStatus == GameMenuDefine.M_STORY);
         Phone.press(Game_Canvas.KEY_FIRE);
-        Phone.waitFor(60000, () -> Game_Canvas.gamePlayMenuStatus == 2 && GameControl.gameStatus == 17);
+        Phone.waitFor(60000, () -> Game_Canvas.gamePlayMenuStatus == GameCanvasDefine.G_PLAY && GameControl.gameStatus == 17);
         Phone.waitFor(2000, () -> Phone.count(Phone.screen(), 0xf0c0a0) > 1000); // the first speaker's portrait
         int dialogs = 0;
         while (GameControl.gameStatus != 10) {

@@ -38,7 +38,7 @@ class Phone {
     /** Starts the MIDlet and waits for the main menu. */
     static void toMainMenu(String rms) throws Exception {
         start(rms);
-        waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == 1 && GameMenu.menuStatus == GameMenuDefine.M_TITLE);
+        waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == GameCanvasDefine.G_MENU && GameMenu.menuStatus == GameMenuDefine.M_TITLE);
         press(Game_Canvas.KEY_FIRE);
         waitFor(5000, () -> GameMenu.menuStatus == GameMenuDefine.M_MENU);
     }

@@ -18,7 +18,7 @@ public class SaveContinueTest {
         assertEquals("the cursor starts on Continue", GameMenuDefine.M_MENU_CONTINUE, GameMenu.menuIndex);
         Phone.press(Game_Canvas.KEY_FIRE);
         Phone.press('1');
-        Phone.waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == 2 && GameControl.gameStatus == 10);
+        Phone.waitFor(30000, () -> Game_Canvas.gamePlayMenuStatus == GameCanvasDefine.G_PLAY && GameControl.gameStatus == 10);
         System.out.println("continued: " + state());
         System.exit(0);
     }
